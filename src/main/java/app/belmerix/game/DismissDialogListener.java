@@ -1,0 +1,19 @@
+package app.belmerix.game;
+
+import android.content.DialogInterface;
+
+import com.belmerix.belmerix.belmerix.toplevel.MainActivity;
+
+public final class DismissDialogListener implements DialogInterface.OnDismissListener {
+
+    /**
+     * The listener holds no state, so one shared instance serves every dialog.
+     */
+    public static final DismissDialogListener instance = new DismissDialogListener();
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        int i = MainActivity.DEFAULT_VALUE;
+        dialog.dismiss();
+    }
+}

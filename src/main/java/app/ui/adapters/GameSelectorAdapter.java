@@ -1,0 +1,117 @@
+package app.ui.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belmerix.belmerix.belmerix.R;
+import com.belmerix.belmerix.belmerix.model.Games;
+
+import compat.ContextResources;
+
+public final class GameSelectorAdapter extends RecyclerView.Adapter<GameSelectorAdapter.GameViewHolder> {
+
+    public Context context;
+
+    public Games games;
+
+    /**
+     * The row layout is fixed here. The player adapters take theirs as an argument.
+     */
+    public int layoutId = R.layout.row_welcome_game_selector;
+
+    public OnGameSelectedListener listener;
+
+    public GameSelectorAdapter(Games games, Context context, OnGameSelectedListener onGameSelectedListener) {
+
+        this.games = games;
+        this.context = context;
+        this.listener = onGameSelectedListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return games.getGames().size();
+    }
+
+    @Override
+    public GameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        return new GameViewHolder(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(GameViewHolder holder, int i) {
+
+        ImageView imageView;
+        // A null image id marks a row without an icon. The icon and notification are hidden, and
+        // the name text is not set.
+        if (this.games.getGames().get(i).getImageResourceId() != null) {
+            imageView = holder.iconImage;
+            Context context = this.context;
+            Integer imageResourceId = this.games.getGames().get(i).getImageResourceId();
+            // Cannot throw, because the null case was handled above.
+            int intValue = imageResourceId.intValue();
+            Object lock = ContextResources.lock;
+            imageView.setImageDrawable(ContextResources.Drawables.getDrawable(context, intValue));
+            holder.nameText.setText(this.games.getGames().get(i).getName());
+            // Only read when an image id is set, and it must be non-null there, since booleanValue
+            // throws on null.
+            Boolean showNotification = this.games.getGames().get(i).getShowNotification();
+            if (showNotification.booleanValue()) {
+                // 0 is View.VISIBLE.
+                holder.notificationText.setVisibility(0);
+                holder.notificationText.setText(this.games.getGames().get(i).getNotification());
+            } else {
+                holder.notificationText.setVisibility(View.GONE);
+            }
+        } else {
+            // 4 is View.INVISIBLE, so the icon keeps its space in the row.
+            holder.iconImage.setVisibility(4);
+            holder.notificationText.setVisibility(View.INVISIBLE);
+        }
+        // A new listener is made on each bind. It works out the position at click time, so it
+        // stays right after items move.
+        holder.itemView.setOnClickListener((View.OnClickListener) new GameItemClickListener(this, holder));
+    }
+
+    public final class GameViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView iconImage;
+        public TextView nameText;
+        public TextView notificationText;
+
+        public GameViewHolder(View itemView) {
+            super(itemView);
+            View findViewById = itemView.findViewById(R.id.gameIconIV);
+
+            this.iconImage = (ImageView) findViewById;
+            findViewById = itemView.findViewById(R.id.gameNameTV);
+
+            this.nameText = (TextView) findViewById;
+            findViewById = itemView.findViewById(R.id.gameNotification);
+
+            this.notificationText = (TextView) findViewById;
+
+            findViewById = itemView.findViewById(R.id.gameIconCL);
+
+            ConstraintLayout constraintLayout = (ConstraintLayout) findViewById;
+        }
+    }
+
+    /**
+     * Receives the adapter position of the clicked row, or -1 when no position can be found.
+     */
+    public interface OnGameSelectedListener {
+        void onGameSelected(int position);
+
+    }
+}

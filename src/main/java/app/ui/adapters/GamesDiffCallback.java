@@ -1,0 +1,43 @@
+package app.ui.adapters;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.belmerix.belmerix.belmerix.model.Games;
+
+import text.StringComparisons;
+
+/**
+ * Both Games and their lists must be non-null. DiffUtil only passes positions below the sizes
+ * reported here.
+ */
+public final class GamesDiffCallback extends DiffUtil.Callback {
+
+    public Games oldGames, newGames;
+
+    public GamesDiffCallback(Games mOldGamesList, Games newGames) {
+        this.oldGames = mOldGamesList;
+        this.newGames = newGames;
+    }
+
+    @Override
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        // Items match on game name alone, so two games with the same name count as one item.
+        return StringComparisons.areEqual(oldGames.getGames().get(oldItemPosition).getName(), newGames.getGames().get(newItemPosition).getName());
+    }
+
+    // Only the list sizes are compared, the positions are ignored
+    @Override
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        return oldGames.getGames().size() == newGames.getGames().size();
+    }
+
+    @Override
+    public int getOldListSize() {
+        return oldGames.getGames().size();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return newGames.getGames().size();
+    }
+}

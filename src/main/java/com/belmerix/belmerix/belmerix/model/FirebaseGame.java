@@ -1,0 +1,57 @@
+package com.belmerix.belmerix.belmerix.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Keep;
+
+import b5.b_2;
+
+import com.belmerix.belmerix.belmerix.model.repository.MultiDataModel;
+
+import u.d;
+
+@Keep
+public final class FirebaseGame extends MultiDataModel implements Parcelable {
+
+    public static final Parcelable.Creator<FirebaseGame> CREATOR = new FirebaseGameCreator();
+
+    @b_2("game")
+    private String game = "";
+
+    public String getGame() {
+        return this.game;
+    }
+
+    public void setGame(String str) {
+        this.game = str;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        d.m(out, "out");
+        out.writeInt(1);
+    }
+
+    public static final class FirebaseGameCreator implements Parcelable.Creator {
+
+        @Override // android.os.Parcelable.Creator
+        public final Object createFromParcel(Parcel parcel) {
+            d.m(parcel, "parcel");
+            // The marker int is consumed and ignored, so the new object keeps game at its initial
+            // empty string.
+            parcel.readInt();
+            return new FirebaseGame();
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public final Object[] newArray(int size) {
+            return new FirebaseGame[size];
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.belmerix.belmerix.belmerix.ui.drunkball
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.listeners.FragmentClickListener
+import navigation.AlphabetGeneratorClickListener
+import com.belmerix.belmerix.belmerix.R
+import database.GameCategory
+import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
+import com.belmerix.belmerix.belmerix.model.Players
+import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.MainActivity
+
+/**
+ * Shows the title for the chosen category and wires the rules and modes buttons. Its settings and
+ * players come from the app-wide value map.
+ */
+class DrunkBallAlphabetGeneratorFragment : Fragment() {
+    companion object {
+        const val FRAGMENT_FLAG = 0
+    }
+    private lateinit var activity : MainActivity
+    private var titleTextView : TextView? = null
+    var rulesButton : Button? = null
+    var modesButton : Button? = null
+    private var randomiseLetterTextView : TextView? = null
+    lateinit var gameKey : String
+    var players : Players? = null
+    var gameSettings : GameConfigurationSettings? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        val root = inflater.inflate(R.layout.fragment_db_alphabet_generator, container, false)
+        titleTextView = root.findViewById(R.id.dbHowToPlayTitleTV)
+        rulesButton = root.findViewById(R.id.dbHowToPlayGameRulesTV)
+        modesButton = root.findViewById(R.id.dbHowToPlayGameModesTV)
+        randomiseLetterTextView = root.findViewById(R.id.dbRandomiseAlphabetLetterTV)
+
+        activity = getActivity() as MainActivity
+        activity.setDrunkGameBackground(3)
+
+        val appClass = DrunkApp.accessor.getInstance()
+
+        // Settings and players are read only when something is stored under this key; otherwise
+        // both stay null.
+        if(appClass.valueMap!!["DRUNK_BALL_GAME_SETTINGS"] != null) {
+            gameSettings =
+                appClass.valueMap!!["DRUNK_BALL_GAME_SETTINGS"] as GameConfigurationSettings
+            players = gameSettings!!.playerProperties
+        }
+
+        rulesButton!!.setOnClickListener(FragmentClickListener(this, FRAGMENT_FLAG))
+        modesButton!!.setOnClickListener(AlphabetGeneratorClickListener(this, FRAGMENT_FLAG))
+
+        // gameSettings must be non-null here, so the settings have to be stored under the key
+        // before this fragment is created. A category other than players or clubs keeps the
+        // layout's own title text.
+        if(gameSettings!!.databaseTableColumnName == GameCategory.FOOTBALL_PLAYERS) {
+            titleTextView!!.text = getString(R.string.drunk_ball_alphabet_generator_fragment_randomise_players)
+        } else if(gameSettings!!.databaseTableColumnName == GameCategory.FOOTBALL_CLUBS)
+            titleTextView!!.text = getString(R.string.drunk_ball_alphabet_generator_fragment_randomise_clubs)
+
+        return root
+    }
+}
