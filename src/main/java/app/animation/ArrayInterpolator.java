@@ -1,6 +1,6 @@
 package app.animation;
 
-import common.ArgumentChecks;
+import util.ArgumentChecks;
 
 import android.view.animation.Interpolator;
 

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
@@ -63,14 +62,13 @@ public final class ArenaClickListener implements View.OnClickListener
                     // the alert appears.
                     AlertDialog.Builder builder = new AlertDialog.Builder(((DrunkBallArenaFragment) fragment).activity,
                             R.style.AlertDialogAlertThemeDrunkBall);
-                    builder.P.d = ((DrunkBallArenaFragment)fragment).v(R.string.alert).toString();
-                    CharSequence message = ((DrunkBallArenaFragment)fragment).v(R.string.drunk_ball_arena_fragment_no_more_jokers_remaining);
-                    AlertController.AlertParams params = builder.P;
-                    params.f = message;
-                    params.k = true;
-                    builder.b(((DrunkBallArenaFragment)fragment).v(R.string.ok).toString(), AlertDismissListener.ARENA_QUIT);
-                    builder.a();
-                    builder.f();
+                    builder.setTitle(((DrunkBallArenaFragment)fragment).getText(R.string.alert).toString());
+                    CharSequence message = ((DrunkBallArenaFragment)fragment).getText(R.string.drunk_ball_arena_fragment_no_more_jokers_remaining);
+                    builder.setMessage(message);
+                    builder.setCancelable(true);
+                    builder.setPositiveButton(((DrunkBallArenaFragment)fragment).getText(R.string.ok).toString(), AlertDismissListener.ARENA_QUIT);
+                    builder.create();
+                    builder.show();
                 }
                 break;
             }
@@ -92,14 +90,13 @@ public final class ArenaClickListener implements View.OnClickListener
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(((BelmeRixArenaFragment) fragment).activity,
                             R.style.AlertDialogAlertThemeBelmeRix);
-                    builder.P.d = ((BelmeRixArenaFragment)fragment).v(R.string.alert).toString();
-                    CharSequence message = ((BelmeRixArenaFragment)fragment).v(R.string.no_more_jokers_remaining);
-                    AlertController.AlertParams params = builder.P;
-                    params.f = message;
-                    params.k = true;
-                    builder.b(((BelmeRixArenaFragment)fragment).v(R.string.ok).toString(), DialogDismissListener.WORLD_ARENA_ALT);
-                    builder.a();
-                    builder.f();
+                    builder.setTitle(((BelmeRixArenaFragment)fragment).getText(R.string.alert).toString());
+                    CharSequence message = ((BelmeRixArenaFragment)fragment).getText(R.string.no_more_jokers_remaining);
+                    builder.setMessage(message);
+                    builder.setCancelable(true);
+                    builder.setPositiveButton(((BelmeRixArenaFragment)fragment).getText(R.string.ok).toString(), DialogDismissListener.WORLD_ARENA_ALT);
+                    builder.create();
+                    builder.show();
                 }
                 break;
             }
@@ -112,7 +109,7 @@ public final class ArenaClickListener implements View.OnClickListener
                 if (playerCount < playerIndex)
                 {
                     ((PlayerNumberSelectionFragment)fragment).playerCount = playerCount + 1;
-                    ((PlayerNumberSelectionFragment)fragment).playerNumberText.setText(
+                    ((PlayerNumberSelectionFragment)fragment).countText.setText(
                             String.valueOf(((PlayerNumberSelectionFragment)fragment).playerCount));
                 }
                 break;

@@ -45,6 +45,6 @@ public final class ArenaCountDownTimer extends CountDownTimer
         // If tickInterval is integral, 7300 ms left with a 1000 ms interval displays 7.
         fragment.timeRemaining = millis;
         fragment.timeLeftCounter.setText(
-                fragment.u(R.string.drunk_ball_arena_fragment_time_left, millis / fragment.tickInterval));
+                fragment.getString(R.string.drunk_ball_arena_fragment_time_left, millis / fragment.tickInterval));
     }
 }

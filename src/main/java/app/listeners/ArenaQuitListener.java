@@ -9,7 +9,7 @@ import com.belmerix.belmerix.belmerix.toplevel.MainActivity;
 import com.belmerix.belmerix.belmerix.ui.drunkball.DrunkBallArenaFragment;
 import com.belmerix.belmerix.belmerix.ui.belmerix.BelmeRixArenaFragment;
 
-import intrinsics.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles confirming a quit from an arena dialog. It tears down the running game, copies the
@@ -17,10 +17,10 @@ import intrinsics.Assertions;
  * other value is taken as the world arena.
  */
 public final class ArenaQuitListener implements DialogInterface.OnClickListener {
-    public final androidx.fragment.app.n_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final int caseIndex;
 
-    public ArenaQuitListener(androidx.fragment.app.n_2 fragment, int caseIndex) {
+    public ArenaQuitListener(androidx.fragment.app.Fragment fragment, int caseIndex) {
         this.caseIndex = caseIndex;
         this.fragment = fragment;
     }
@@ -33,7 +33,7 @@ public final class ArenaQuitListener implements DialogInterface.OnClickListener 
                 final DrunkBallArenaFragment fragment = (DrunkBallArenaFragment) this.fragment;
                 INITIAL_INDEX = DrunkBallArenaFragment.INITIAL_INDEX;
 
-                Assertions.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The dialog is dismissed before teardown, whichever button was pressed.
                 dialog.dismiss();
 
@@ -69,12 +69,12 @@ public final class ArenaQuitListener implements DialogInterface.OnClickListener 
                 // Players are copied into the settings before navigating, so the settings hold the
                 // final players when the results screen opens.
                 GameConfigurationSettings settings = fragment.settings;
-                Assertions.checkNotNull(settings);
+                Intrinsics.checkNotNull(settings);
                 settings.setPlayerProperties(fragment.players);
                 MainActivity activity = fragment.activity;
 
                 if (activity == null) {
-                    Assertions.throwUninitializedPropertyAccessException("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 Bundle bundle = new Bundle();
@@ -89,7 +89,7 @@ public final class ArenaQuitListener implements DialogInterface.OnClickListener 
                     final BelmeRixArenaFragment fragment = (BelmeRixArenaFragment) this.fragment;
                     final int zeroValue = BelmeRixArenaFragment.ZERO_VALUE;
 
-                    Assertions.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
 
 
                     dialog.dismiss();
@@ -99,12 +99,12 @@ public final class ArenaQuitListener implements DialogInterface.OnClickListener 
 
 
                     GameConfigurationSettings gameSettings = fragment.gameSettings;
-                    Assertions.checkNotNull(gameSettings);
+                    Intrinsics.checkNotNull(gameSettings);
                     gameSettings.setPlayerProperties(fragment.players);
 
                     MainActivity activity = fragment.activity;
                     if (activity == null) {
-                        Assertions.throwUninitializedPropertyAccessException("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
 

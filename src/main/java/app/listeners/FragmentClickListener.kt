@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.avatar.AvatarHelperDB
 import app.avatar.AvatarHelperDW
-import app.game.GameCategory
-import app.game.GameMode
+import enums.GameCategory
+import enums.GameMode
 import app.ui.adapters.PlayerRankAdapter
 import app.util.Alphabet
 import com.belmerix.belmerix.belmerix.R
@@ -130,7 +130,7 @@ class FragmentClickListener(
                         // The mode is set before the settings are stored, and they are stored
                         // before navigating.
                         gameSettings!!.gameMode = GameMode.DYNAMIC_RANDOMISE
-                        DrunkApp.accessor.putValue("DRUNK_BALL_GAME_SETTINGS", gameSettings!!)
+                        DrunkApp.accessor.instance.putValue("DRUNK_BALL_GAME_SETTINGS", gameSettings!!)
                         activity!!.navController.navigate(R.id.action_drunkBallGameModeSelectionFragment_to_drunkBallPlayerNumberSelectionFragment, Bundle())
                     }
                 }
@@ -319,7 +319,7 @@ class FragmentClickListener(
                     with(fragment) {
 
                         settings!!.gameMode = GameMode.DYNAMIC_RANDOMISE
-                        DrunkApp.accessor.putValue("DRUNK_WORLD_GAME_SETTINGS", settings!!)
+                        DrunkApp.accessor.instance.putValue("DRUNK_WORLD_GAME_SETTINGS", settings!!)
                         // This follows the same order as action 2 (mode set, settings stored, then
                         // navigation), but under the DRUNK_WORLD key.
                         activity!!.navController.navigate(R.id.action_gameModeSelectionFragment_to_playerNumberSelectionFragment, Bundle())

@@ -3,8 +3,8 @@ package app.listeners;
 import android.os.Bundle;
 import android.view.View;
 
-import navigation.NavigationController;
-import navigation.NavigationAction;
+import androidx.navigation.NavController;
+import androidx.navigation.ActionOnlyNavDirections;
 
 import com.belmerix.belmerix.belmerix.R;
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings;
@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import intrinsics.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for buttons on several game setup and results screens. caseIndex decides which
@@ -34,12 +34,12 @@ import intrinsics.Assertions;
  */
 public final class FragmentClickListener2 implements View.OnClickListener {
     //region properties
-    public final androidx.fragment.app.n_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final int caseIndex;
     //endregion
 
     //region constructor
-    public FragmentClickListener2(androidx.fragment.app.n_2 fragment, int caseIndex) {
+    public FragmentClickListener2(androidx.fragment.app.Fragment fragment, int caseIndex) {
         this.caseIndex = caseIndex;
         this.fragment = fragment;
     }
@@ -56,14 +56,14 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 final DrunkBallAlphabetGeneratorFragment fragment = (DrunkBallAlphabetGeneratorFragment) this.fragment;
                 index1 = DrunkBallAlphabetGeneratorFragment.defaultIndex;
 
-                Assertions.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // No letter has been randomised yet, so the user is told to press the randomise
                 // button and the screen stays put.
                 if (fragment.label == null) {
                     MainActivity activity = fragment.activity;
 
                     if (activity == null) {
-                        Assertions.throwUninitializedPropertyAccessException("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         // Reached only if the helper above returns. Throwing null raises a
                         // NullPointerException and lets the compiler treat activity as non-null
                         // below.
@@ -71,28 +71,28 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     }
 
                     activity.showConfirmDialog(
-                            fragment.v(R.string.alert).toString(),
-                            fragment.v(R.string.drunk_ball_alphabet_generator_fragment_press_randomise_button).toString(),
+                            fragment.getText(R.string.alert).toString(),
+                            fragment.getText(R.string.drunk_ball_alphabet_generator_fragment_press_randomise_button).toString(),
                             DialogDismissListener.BALL_GENERATOR, null,
-                            fragment.v(R.string.ok).toString(), "", true);
+                            fragment.getText(R.string.ok).toString(), "", true);
                 } else {
                     // Letter and players are written into the settings before they are stored, so
                     // the stored object already carries them when the arena opens.
                     GameConfigurationSettings settings = fragment.settings;
-                    Assertions.checkNotNull(settings);
+                    Intrinsics.checkNotNull(settings);
                     settings.setRandomisedAlphaLetter(fragment.label);
                     GameConfigurationSettings settings1 = fragment.settings;
-                    Assertions.checkNotNull(settings1);
+                    Intrinsics.checkNotNull(settings1);
                     settings1.setPlayerProperties(fragment.players);
 
-                    DrunkApp app = DrunkApp.accessor.getGames();
+                    DrunkApp app = DrunkApp.accessor.getInstance();
                     GameConfigurationSettings settings2 = fragment.settings;
-                    Assertions.checkNotNull(settings2);
+                    Intrinsics.checkNotNull(settings2);
                     app.putValue("DRUNK_BALL_GAME_SETTINGS", settings2);
 
                     MainActivity activity = fragment.activity;
                     if (activity == null) {
-                        Assertions.throwUninitializedPropertyAccessException("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                     Bundle bundle = new Bundle();
@@ -109,10 +109,10 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     final DrunkBallPlayerPropertiesInputFragment fragment = (DrunkBallPlayerPropertiesInputFragment) this.fragment;
                     final int INITIAL_VALUE = DrunkBallPlayerPropertiesInputFragment.INITIAL_VALUE;
 
-                    Assertions.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                     GameConfigurationSettings gameSettings = fragment.gameSettings;
-                    Assertions.checkNotNull(gameSettings);
+                    Intrinsics.checkNotNull(gameSettings);
                     // Game mode is read before validation and decides where to go once the player
                     // list passes.
                     int gameMode = gameSettings.getGameMode().value;
@@ -121,7 +121,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     List<String> names = new ArrayList<>();
 
                     Players players = fragment.players;
-                    Assertions.checkNotNull(players);
+                    Intrinsics.checkNotNull(players);
                     // A drawable id above zero counts as a chosen picture, and a non-null name
                     // counts as a given name. Anything else is left out of both lists, so it shows
                     // up later as a count mismatch.
@@ -131,7 +131,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                         }
                         if (player.getName() != null) {
                             String name = player.getName();
-                            Assertions.checkNotNull(name);
+                            Intrinsics.checkNotNull(name);
                             names.add(name);
                         }
                     }
@@ -157,12 +157,12 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                             resourceIds.clear();
                             names.clear();
                             GameConfigurationSettings gameSettings1 = fragment.gameSettings;
-                            Assertions.checkNotNull(gameSettings1);
+                            Intrinsics.checkNotNull(gameSettings1);
                             gameSettings1.setPlayerProperties(fragment.players);
 
-                            DrunkApp app = DrunkApp.accessor.getGames();
+                            DrunkApp app = DrunkApp.accessor.getInstance();
                             GameConfigurationSettings gameSettings2 = fragment.gameSettings;
-                            Assertions.checkNotNull(gameSettings2);
+                            Intrinsics.checkNotNull(gameSettings2);
                             app.putValue("DRUNK_BALL_GAME_SETTINGS", gameSettings2);
 
                             // Modes 1 and 2 continue to the alphabet generator, and mode 3 goes
@@ -172,19 +172,19 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                                 if (gameMode == 3) {
                                     activity = fragment.activity;
                                     if (activity == null) {
-                                        Assertions.throwUninitializedPropertyAccessException("activity");
+                                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                                         throw null;
                                     }
-                                    activity.navigate(new NavigationAction(R.id.action_drunkBallPlayerPropertiesInputFragment_to_drunkBallArenaFragment));
+                                    activity.navigate(new ActionOnlyNavDirections(R.id.action_drunkBallPlayerPropertiesInputFragment_to_drunkBallArenaFragment));
                                     return;
                                 }
                             } else {
                                 activity = fragment.activity;
                                 if (activity == null) {
-                                    Assertions.throwUninitializedPropertyAccessException("activity");
+                                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                                     throw null;
                                 } else {
-                                    activity.navigate(new NavigationAction(R.id.action_drunkBallPlayerPropertiesInputFragment_to_drunkBallAlphabetGeneratorFragment));
+                                    activity.navigate(new ActionOnlyNavDirections(R.id.action_drunkBallPlayerPropertiesInputFragment_to_drunkBallAlphabetGeneratorFragment));
                                 }
                             }
                         } else {
@@ -193,10 +193,10 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                             names.clear();
 
                             if (activity == null) {
-                                Assertions.throwUninitializedPropertyAccessException("activity");
+                                Intrinsics.throwUninitializedPropertyAccessException("activity");
                                 throw null;
                             } else {
-                                activity.showConfirmDialog(fragment.v(R.string.alert).toString(), fragment.v(R.string.please_ensure).toString(), DialogDismissListener.BALL_PROPERTIES, null, fragment.v(R.string.ok).toString(), "", false);
+                                activity.showConfirmDialog(fragment.getText(R.string.alert).toString(), fragment.getText(R.string.please_ensure).toString(), DialogDismissListener.BALL_PROPERTIES, null, fragment.getText(R.string.ok).toString(), "", false);
                             }
                         }
                     } else {
@@ -205,14 +205,14 @@ public final class FragmentClickListener2 implements View.OnClickListener {
 
                         MainActivity activity = fragment.activity;
                         if (activity == null) {
-                            Assertions.throwUninitializedPropertyAccessException("activity");
+                            Intrinsics.throwUninitializedPropertyAccessException("activity");
                             throw null;
                         }
 
                         // Duplicate names show the same please_ensure text as missing pictures or
                         // names, but with AlertDismissListener.BALL_PROPERTIES. Both listeners
                         // only dismiss.
-                        activity.showConfirmDialog(fragment.v(R.string.alert).toString(), fragment.v(R.string.please_ensure).toString(), AlertDismissListener.BALL_PROPERTIES, null, fragment.v(R.string.ok).toString(), "", false);
+                        activity.showConfirmDialog(fragment.getText(R.string.alert).toString(), fragment.getText(R.string.please_ensure).toString(), AlertDismissListener.BALL_PROPERTIES, null, fragment.getText(R.string.ok).toString(), "", false);
                     }
                 }
             }
@@ -220,10 +220,10 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 final DrunkBallSettingsFragment fragment = (DrunkBallSettingsFragment) this.fragment;
                 final int DEFAULT_ZERO = DrunkBallSettingsFragment.DEFAULT_ZERO;
 
-                Assertions.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MainActivity activity = fragment.activity;
                 if (activity == null) {
-                    Assertions.throwUninitializedPropertyAccessException("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
 
@@ -234,37 +234,37 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 final AlphabetGeneratorFragment fragment = (AlphabetGeneratorFragment) this.fragment;
                 final int defaultIndex = AlphabetGeneratorFragment.defaultIndex;
 
-                Assertions.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Same flow as case 0, for the world game, with its own message and the
                 // DRUNK_WORLD_GAME_SETTINGS key.
                 if (fragment.label == null) {
                     MainActivity activity = fragment.activity;
 
                     if (activity == null) {
-                        Assertions.throwUninitializedPropertyAccessException("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
 
-                    activity.showConfirmDialog(fragment.v(R.string.alert).toString(),
-                            fragment.v(R.string.press_randomise_button).toString(),
+                    activity.showConfirmDialog(fragment.getText(R.string.alert).toString(),
+                            fragment.getText(R.string.press_randomise_button).toString(),
                             AlertDismissListener.ALPHABET_GENERATOR, null,
-                            fragment.v(R.string.ok).toString(), "", true);
+                            fragment.getText(R.string.ok).toString(), "", true);
                 } else {
                     GameConfigurationSettings settings = fragment.settings;
-                    Assertions.checkNotNull(settings);
+                    Intrinsics.checkNotNull(settings);
                     settings.setRandomisedAlphaLetter(fragment.label);
                     GameConfigurationSettings settings1 = fragment.settings;
-                    Assertions.checkNotNull(settings1);
+                    Intrinsics.checkNotNull(settings1);
                     settings1.setPlayerProperties(fragment.players);
 
-                    DrunkApp app = DrunkApp.accessor.getGames();
+                    DrunkApp app = DrunkApp.accessor.getInstance();
                     GameConfigurationSettings settings2 = fragment.settings;
-                    Assertions.checkNotNull(settings2);
+                    Intrinsics.checkNotNull(settings2);
                     app.putValue("DRUNK_WORLD_GAME_SETTINGS", settings2);
 
                     MainActivity activity = fragment.activity;
                     if (activity == null) {
-                        Assertions.throwUninitializedPropertyAccessException("activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
                     Bundle bundle = new Bundle();
@@ -280,11 +280,11 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 final BelmeRixHowToPlayFragment fragment = (BelmeRixHowToPlayFragment) this.fragment;
                 final int defaultIndex = BelmeRixHowToPlayFragment.defaultIndex;
 
-                Assertions.checkNotNullParameter(fragment, "this$0");
-                NavigationController navController;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NavController navController;
                 activity = fragment.activity;
                 if (activity == null) {
-                    Assertions.throwUninitializedPropertyAccessException("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 navController = activity.getNavController();
@@ -300,11 +300,11 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 final BelmeRixResultsFragment fragment = (BelmeRixResultsFragment) this.fragment;
                 final int initialValue = BelmeRixResultsFragment.initialValue;
 
-                Assertions.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MainActivity activity = fragment.activity;
 
                 if (activity == null) {
-                    Assertions.throwUninitializedPropertyAccessException("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
 
@@ -318,9 +318,9 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     final PlayerPropertiesInputFragment fragment = (PlayerPropertiesInputFragment) this.fragment;
                     DEFAULT_VALUE = PlayerPropertiesInputFragment.DEFAULT_VALUE;
 
-                    Assertions.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     GameConfigurationSettings gameSettings = fragment.settings;
-                    Assertions.checkNotNull(gameSettings);
+                    Intrinsics.checkNotNull(gameSettings);
                     int gameMode = gameSettings.getGameMode().value;
 
                     MainActivity activity;
@@ -329,14 +329,14 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     List<String> names = new ArrayList<>();
 
                     Players players = fragment.players;
-                    Assertions.checkNotNull(players);
+                    Intrinsics.checkNotNull(players);
                     for (Player player : players.getPlayersList()) {
                         if (player.getDrawableID() > 0) {
                             resourceIds.add(player.getDrawableID());
                         }
                         if (player.getName() != null) {
                             String name = player.getName();
-                            Assertions.checkNotNull(name);
+                            Intrinsics.checkNotNull(name);
                             names.add(name);
                         }
                     }
@@ -354,11 +354,11 @@ public final class FragmentClickListener2 implements View.OnClickListener {
 
                         activity = fragment.activity;
                         if (activity == null) {
-                            Assertions.throwUninitializedPropertyAccessException("activity");
+                            Intrinsics.throwUninitializedPropertyAccessException("activity");
                             throw null;
                         }
 
-                        activity.showConfirmDialog(fragment.v(R.string.alert).toString(), fragment.v(R.string.please_ensure).toString(), DialogDismissListener.WORLD_PROPERTIES, null, fragment.v(R.string.ok).toString(), "", false);
+                        activity.showConfirmDialog(fragment.getText(R.string.alert).toString(), fragment.getText(R.string.please_ensure).toString(), DialogDismissListener.WORLD_PROPERTIES, null, fragment.getText(R.string.ok).toString(), "", false);
                     } else {
                         boolean missingResources;
 
@@ -371,12 +371,12 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                             names.clear();
 
                             GameConfigurationSettings gameSettings1 = fragment.settings;
-                            Assertions.checkNotNull(gameSettings1);
+                            Intrinsics.checkNotNull(gameSettings1);
                             gameSettings1.setPlayerProperties(fragment.players);
 
-                            DrunkApp app = DrunkApp.accessor.getGames();
+                            DrunkApp app = DrunkApp.accessor.getInstance();
                             GameConfigurationSettings gameSetting = fragment.settings;
-                            Assertions.checkNotNull(gameSetting);
+                            Intrinsics.checkNotNull(gameSetting);
 
                             app.putValue("DRUNK_WORLD_GAME_SETTINGS", gameSetting);
 
@@ -390,32 +390,32 @@ public final class FragmentClickListener2 implements View.OnClickListener {
 
                                 activity = fragment.activity;
                                 if (activity == null) {
-                                    Assertions.throwUninitializedPropertyAccessException("activity");
+                                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                                     throw null;
                                 }
-                                activity.navigate(new NavigationAction(R.id.action_belmeRixPlayerPropertiesInputFragment_to_belmeRixArenaFragment));
+                                activity.navigate(new ActionOnlyNavDirections(R.id.action_belmeRixPlayerPropertiesInputFragment_to_belmeRixArenaFragment));
                                 return;
                             }
                             activity = fragment.activity;
                             if (activity == null) {
-                                Assertions.throwUninitializedPropertyAccessException("activity");
+                                Intrinsics.throwUninitializedPropertyAccessException("activity");
                                 throw null;
                             }
 
-                            activity.navigate(new NavigationAction(R.id.action_playerPropertiesInputFragment_to_alphabetGeneratorFragment));
+                            activity.navigate(new ActionOnlyNavDirections(R.id.action_playerPropertiesInputFragment_to_alphabetGeneratorFragment));
                         } else {
                             resourceIds.clear();
                             names.clear();
                             activity = fragment.activity;
                             if (activity == null) {
-                                Assertions.throwUninitializedPropertyAccessException("activity");
+                                Intrinsics.throwUninitializedPropertyAccessException("activity");
                                 throw null;
                             } else {
                                 activity.showConfirmDialog(
-                                        fragment.v(R.string.alert).toString(),
-                                        fragment.v(R.string.please_ensure).toString(),
+                                        fragment.getText(R.string.alert).toString(),
+                                        fragment.getText(R.string.please_ensure).toString(),
                                         AlertDismissListener.WORLD_PROPERTIES, null,
-                                        fragment.v(R.string.ok).toString(), "", false);
+                                        fragment.getText(R.string.ok).toString(), "", false);
                             }
                         }
                     }

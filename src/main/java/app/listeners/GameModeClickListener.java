@@ -39,20 +39,20 @@ public final class GameModeClickListener implements View.OnClickListener
                 // For players it goes ahead, and for any other category the click does nothing.
                 if(fragment.gameSettings.getDatabaseTableColumnName() == GameCategory.FOOTBALL_CLUBS)
                 {
-                    fragment.activity.showConfirmDialog(fragment.v(R.string.alert).toString(),
-                            fragment.v(R.string.can_not_play_static_random_alpha).toString(), AlertDismissListener.BALL_MODE_SELECTION, null,
-                            fragment.v(R.string.ok).toString(), "", false);
+                    fragment.activity.showConfirmDialog(fragment.getText(R.string.alert).toString(),
+                            fragment.getText(R.string.can_not_play_static_random_alpha).toString(), AlertDismissListener.BALL_MODE_SELECTION, null,
+                            fragment.getText(R.string.ok).toString(), "", false);
                 }
                 else if(fragment.gameSettings.getDatabaseTableColumnName() == GameCategory.FOOTBALL_PLAYERS)
                 {
                     fragment.gameSettings.setGameMode(GameMode.STATIC_RANDOMISE);
                     // Settings are stored under the shared Drunk Ball key before navigating. The
                     // home and player-count listeners write the same key.
-                    DrunkApp.Companion.getAccessor().putValue("DRUNK_BALL_GAME_SETTINGS",
+                    DrunkApp.accessor.getInstance().putValue("DRUNK_BALL_GAME_SETTINGS",
                             fragment.gameSettings);
 
                     Bundle bundle = new Bundle();
-                    fragment.activity.getNavController().l(
+                    fragment.activity.getNavController().navigate(
                             R.id.action_drunkBallGameModeSelectionFragment_to_drunkBallPlayerNumberSelectionFragment, bundle);
                 }
                 break;
@@ -61,11 +61,11 @@ public final class GameModeClickListener implements View.OnClickListener
             {
                 // Full database applies whatever category was chosen.
                 fragment.gameSettings.setGameMode(GameMode.FULL_DATABASE);
-                DrunkApp.Companion.getAccessor().putValue("DRUNK_BALL_GAME_SETTINGS",
+                DrunkApp.accessor.getInstance().putValue("DRUNK_BALL_GAME_SETTINGS",
                         fragment.gameSettings);
 
                 Bundle bundle = new Bundle();
-                fragment.activity.getNavController().l(
+                fragment.activity.getNavController().navigate(
                         R.id.action_drunkBallGameModeSelectionFragment_to_drunkBallPlayerNumberSelectionFragment, bundle);
                 break;
             }

@@ -37,16 +37,16 @@ public final class HomeClubsListener implements View.OnClickListener
                 // Choosing clubs here makes mode selection refuse static randomise, so only the
                 // full database mode can continue.
                 fragment.gameSettings.setDatabaseTableColumnName(GameCategory.FOOTBALL_CLUBS);
-                DrunkApp.Companion.getAccessor().putValue("DRUNK_BALL_GAME_SETTINGS", fragment.gameSettings);
+                DrunkApp.accessor.getInstance().putValue("DRUNK_BALL_GAME_SETTINGS", fragment.gameSettings);
                 Bundle bundle = new Bundle();
-                fragment.activity.getNavController().l(R.id.action_drunkBallHomeFragment_to_drunkBallGameModeSelectionFragment, bundle);
+                fragment.activity.getNavController().navigate(R.id.action_drunkBallHomeFragment_to_drunkBallGameModeSelectionFragment, bundle);
                 break;
             }
             default:
             {
                 // How To Play opens without touching the stored game settings.
                 Bundle bundle = new Bundle();
-                fragment.activity.getNavController().l(R.id.action_drunkBallHomeFragment_to_drunkBallHowToPlayFragment, bundle);
+                fragment.activity.getNavController().navigate(R.id.action_drunkBallHomeFragment_to_drunkBallHowToPlayFragment, bundle);
                 break;
             }
         }

@@ -37,17 +37,17 @@ public final class HomeMenuListener implements View.OnClickListener
                 // The category is set and stored under the shared Drunk Ball key before navigating
                 // to mode selection, which handles clubs and players differently.
                 fragment.gameSettings.setDatabaseTableColumnName(GameCategory.FOOTBALL_PLAYERS);
-                DrunkApp.Companion.getAccessor().putValue("DRUNK_BALL_GAME_SETTINGS", fragment.gameSettings);
+                DrunkApp.accessor.getInstance().putValue("DRUNK_BALL_GAME_SETTINGS", fragment.gameSettings);
 
                 Bundle bundle = new Bundle();
-                fragment.activity.getNavController().l(R.id.action_drunkBallHomeFragment_to_drunkBallGameModeSelectionFragment, bundle);
+                fragment.activity.getNavController().navigate(R.id.action_drunkBallHomeFragment_to_drunkBallGameModeSelectionFragment, bundle);
                 break;
             }
             default:
             {
                 // Settings opens without touching the stored game settings.
                 Bundle bundle = new Bundle();
-                fragment.activity.getNavController().l(R.id.action_drunkBallHomeFragment_to_drunkBallSettingsFragment, bundle);
+                fragment.activity.getNavController().navigate(R.id.action_drunkBallHomeFragment_to_drunkBallSettingsFragment, bundle);
                 break;
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.belmerix.belmerix.belmerix.R;
 import com.belmerix.belmerix.belmerix.ui.drunkball.DrunkBallHowToPlayFragment;
 
-import b1.i_2;
+import androidx.navigation.NavController;
 
 /**
  * Listeners for Drunkball "How To Play" options.
@@ -33,19 +33,19 @@ public final class HowToPlayOptionListener implements View.OnClickListener
         {
             case 0:
             {
-                i_2 navController = fragment.activity.getNavController();
+                NavController navController = fragment.activity.getNavController();
                 // Each option passes a fresh Bundle holding only the "htp" string.
                 Bundle bundle = new Bundle();
                 bundle.putString("htp", "1");
-                navController.l(R.id.action_drunkBallHowToPlayFragment_to_drunkBallHowToPlayExplanationFragment, bundle);
+                navController.navigate(R.id.action_drunkBallHowToPlayFragment_to_drunkBallHowToPlayExplanationFragment, bundle);
                 break;
             }
             default:
             {
-                i_2 navController = fragment.activity.getNavController();
+                NavController navController = fragment.activity.getNavController();
                 Bundle bundle = new Bundle();
                 bundle.putString("htp", "3");
-                navController.l(R.id.action_drunkBallHowToPlayFragment_to_drunkBallHowToPlayExplanationFragment, bundle);
+                navController.navigate(R.id.action_drunkBallHowToPlayFragment_to_drunkBallHowToPlayExplanationFragment, bundle);
                 break;
             }
         }

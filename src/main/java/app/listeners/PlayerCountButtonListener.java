@@ -9,7 +9,7 @@ import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings;
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp;
 import com.belmerix.belmerix.belmerix.ui.drunkball.DrunkBallPlayerNumberSelectionFragment;
 
-import b1.i_2;
+import androidx.navigation.NavController;
 
 import java.io.Serializable;
 
@@ -41,8 +41,8 @@ public final class PlayerCountButtonListener implements View.OnClickListener
                 // The count is stored in the settings under the shared Drunk Ball key before
                 // navigating to player properties input.
                 fragment.gameSettings.setNoPlayers(fragment.playerCount);
-                DrunkApp.Companion.getAccessor().putValue("DRUNK_BALL_GAME_SETTINGS", fragment.gameSettings);
-                i_2 navController = fragment.activity.getNavController();
+                DrunkApp.accessor.getInstance().putValue("DRUNK_BALL_GAME_SETTINGS", fragment.gameSettings);
+                NavController navController = fragment.activity.getNavController();
                 Bundle bundle = new Bundle();
                 // The Bundle method depends on whether GameConfigurationSettings is Parcelable or
                 // Serializable; if it is neither, the key is not added.
@@ -54,7 +54,7 @@ public final class PlayerCountButtonListener implements View.OnClickListener
                 {
                     bundle.putSerializable("gameConfigurationSettings", null);
                 }
-                navController.l(R.id.action_drunkBallPlayerNumberSelectionFragment_to_drunkBallPlayerPropertiesInputFragment,
+                navController.navigate(R.id.action_drunkBallPlayerNumberSelectionFragment_to_drunkBallPlayerPropertiesInputFragment,
                         bundle);
                 break;
             }

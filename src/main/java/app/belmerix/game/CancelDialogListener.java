@@ -2,7 +2,7 @@ package app.belmerix.game;
 
 import android.content.DialogInterface;
 
-import assertions.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belmerix.belmerix.belmerix.R;
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity;
@@ -18,7 +18,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int i = MainActivity.DEFAULT_VALUE;
-        Assertions.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         CharSequence text = activity.getText(R.string.no);
         text.toString();
     }

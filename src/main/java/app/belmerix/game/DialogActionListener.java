@@ -2,7 +2,7 @@ package app.belmerix.game;
 
 import android.content.DialogInterface;
 
-import assertions.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity;
 import com.belmerix.belmerix.belmerix.ui.belmerix.BelmeRixArenaFragment;
@@ -28,7 +28,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (action) {
             case 0: {
                 int i = MainActivity.DEFAULT_VALUE;
-                Assertions.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 BelmeRixArenaFragment drunkMe = new BelmeRixArenaFragment();
                 // The reset runs on a newly created fragment instance before navigating.
                 drunkMe.resetGameState();
@@ -37,7 +37,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             default:{
                 int j = MainActivity.DEFAULT_VALUE;
-                Assertions.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Finishes this activity and every activity below it in the same task.
                 activity.finishAffinity();
             }

@@ -2,7 +2,7 @@ package app.emoji.widget;
 
 import android.widget.EditText;
 
-import preconditions.Checks;
+import androidx.core.util.Preconditions;
 
 /**
  * Wraps one EditText; the watcher and the shared editable factory are attached once, when the
@@ -12,7 +12,7 @@ public final class EmojiEditTextHelper {
     public final EditTextHelperImpl helper;
 
     public EmojiEditTextHelper(EditText editText) {
-        Checks.checkNotNull(editText, "editText cannot be null");
+        Preconditions.checkNotNull(editText, "editText cannot be null");
         helper = new EditTextHelperImpl(editText);
     }
 

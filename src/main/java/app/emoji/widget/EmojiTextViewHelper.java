@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.emoji2.text.EmojiCompat;
 
-import preconditions.Checks;
+import androidx.core.util.Preconditions;
 
 /**
  * Helper class to handle emoji transformation and filter for a given {@link TextView} instance.
@@ -24,7 +24,7 @@ public final class EmojiTextViewHelper {
      * @param textView the {@link TextView} instance. Cannot be {@code null}
      */
     public EmojiTextViewHelper(final TextView textView) {
-        Checks.checkNotNull(textView, "textView cannot be null");
+        Preconditions.checkNotNull(textView, "textView cannot be null");
         this.helper = new ConditionalTextViewHelper(textView);
     }
 

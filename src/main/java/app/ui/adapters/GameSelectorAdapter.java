@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belmerix.belmerix.belmerix.R;
 import com.belmerix.belmerix.belmerix.model.Games;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 public final class GameSelectorAdapter extends RecyclerView.Adapter<GameSelectorAdapter.GameViewHolder> {
 
@@ -60,8 +60,7 @@ public final class GameSelectorAdapter extends RecyclerView.Adapter<GameSelector
             Integer imageResourceId = this.games.getGames().get(i).getImageResourceId();
             // Cannot throw, because the null case was handled above.
             int intValue = imageResourceId.intValue();
-            Object lock = ContextResources.lock;
-            imageView.setImageDrawable(ContextResources.Drawables.getDrawable(context, intValue));
+            imageView.setImageDrawable(ContextCompat.getDrawable(context, intValue));
             holder.nameText.setText(this.games.getGames().get(i).getName());
             // Only read when an image id is set, and it must be non-null there, since booleanValue
             // throws on null.

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.belmerix.belmerix.belmerix.model.Games;
 
-import text.StringComparisons;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both Games and their lists must be non-null. DiffUtil only passes positions below the sizes
@@ -22,7 +22,7 @@ public final class GamesDiffCallback extends DiffUtil.Callback {
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Items match on game name alone, so two games with the same name count as one item.
-        return StringComparisons.areEqual(oldGames.getGames().get(oldItemPosition).getName(), newGames.getGames().get(newItemPosition).getName());
+        return Intrinsics.areEqual(oldGames.getGames().get(oldItemPosition).getName(), newGames.getGames().get(newItemPosition).getName());
     }
 
     // Only the list sizes are compared, the positions are ignored

@@ -23,9 +23,9 @@ class AvatarClickListener(val fragment: PlayerPropertiesInputFragment, val playe
         player.drawableIDincorrect = AvatarHelperDW.getInstance()!!.getVariations(fragment.imgID)!!.incorrect
         // The open options popup is dismissed and the reference cleared before the slide starts,
         // so the holder never keeps a dismissed popup.
-        if (holder!!.avatarOptions != null) {
-            holder!!.avatarOptions!!.dismiss()
-            holder!!.avatarOptions = null
+        if (holder!!.avatarDialog != null) {
+            holder!!.avatarDialog!!.dismiss()
+            holder!!.avatarDialog = null
         }
         val animSlide = AnimationUtils.loadAnimation(fragment.activity,
                 R.anim.move_right)

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.belmerix.belmerix.belmerix.R;
 
-import wrappers.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayUtils {
 
@@ -26,10 +26,10 @@ public final class ThemeOverlayUtils {
 
         // Rewrapping a context that already carries this overlay is skipped, so repeated calls do
         // not stack wrappers.
-        final boolean contextAlreadyWrapped = context instanceof ThemedContextWrapper && ((ThemedContextWrapper)context).themeResource == overlayThemeId;
+        final boolean contextAlreadyWrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == overlayThemeId;
 
         if (overlayThemeId != 0 && !contextAlreadyWrapped) {
-            final ThemedContextWrapper overlayContext = new ThemedContextWrapper(context, overlayThemeId);
+            final ContextThemeWrapper overlayContext = new ContextThemeWrapper(context, overlayThemeId);
 
             // Read from the original context. android:theme wins, the app theme is the fallback,
             // and it is forced on top of the overlay.

@@ -5,18 +5,18 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import b5.b_2;
+import com.google.firebase.database.PropertyName;
 
 import com.belmerix.belmerix.belmerix.model.repository.MultiDataModel;
 
-import u.d;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class FirebaseGame extends MultiDataModel implements Parcelable {
 
     public static final Parcelable.Creator<FirebaseGame> CREATOR = new FirebaseGameCreator();
 
-    @b_2("game")
+    @PropertyName("game")
     private String game = "";
 
     public String getGame() {
@@ -34,7 +34,7 @@ public final class FirebaseGame extends MultiDataModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        d.m(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeInt(1);
     }
 
@@ -42,7 +42,7 @@ public final class FirebaseGame extends MultiDataModel implements Parcelable {
 
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            d.m(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The marker int is consumed and ignored, so the new object keeps game at its initial
             // empty string.
             parcel.readInt();

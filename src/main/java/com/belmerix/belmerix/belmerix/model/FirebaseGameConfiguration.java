@@ -10,7 +10,7 @@ import com.belmerix.belmerix.belmerix.model.repository.MultiDataModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.d;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class FirebaseGameConfiguration extends MultiDataModel implements Parcelable {
@@ -23,12 +23,12 @@ public final class FirebaseGameConfiguration extends MultiDataModel implements P
     }
 
     public void setFirebaseGamesConfiguration(List<FirebaseGame> list) {
-        d.m(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.firebaseGamesConfiguration = list;
     }
 
     public FirebaseGameConfiguration(List<FirebaseGame> firebaseGamesConfiguration) {
-        d.m(firebaseGamesConfiguration, "firebaseGamesConfiguration");
+        Intrinsics.checkNotNullParameter(firebaseGamesConfiguration, "firebaseGamesConfiguration");
         this.firebaseGamesConfiguration = firebaseGamesConfiguration;
     }
 
@@ -39,7 +39,7 @@ public final class FirebaseGameConfiguration extends MultiDataModel implements P
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        d.m(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         List<FirebaseGame> list = this.firebaseGamesConfiguration;
         // Count comes first so the reader knows how many entries to read; each entry then writes
         // its own form in list order.
@@ -52,7 +52,7 @@ public final class FirebaseGameConfiguration extends MultiDataModel implements P
 
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            d.m(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // A negative count makes the ArrayList constructor throw IllegalArgumentException
             // before any entry is read.
             int readInt = parcel.readInt();

@@ -7,9 +7,9 @@ import androidx.annotation.Keep;
 
 import com.belmerix.belmerix.belmerix.model.repository.MultiDataModel;
 
-import u.d;
+import kotlin.jvm.internal.Intrinsics;
 
-import u5.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Keep
 public final class Game extends MultiDataModel implements Parcelable {
@@ -75,7 +75,7 @@ public final class Game extends MultiDataModel implements Parcelable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public Game(String name, Integer imageResourceId, String description, Boolean showNotification, String notification, int mask, e_2 defaultConstructorMarker) {
+    public Game(String name, Integer imageResourceId, String description, Boolean showNotification, String notification, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? "" : name, (mask & 2) != 0 ? Integer.valueOf(0) : imageResourceId, (mask & 4) != 0 ? "" : description, (mask & 8) != 0 ? Boolean.FALSE : showNotification, (mask & 16) != 0 ? "" : notification);
     }
 
@@ -86,7 +86,7 @@ public final class Game extends MultiDataModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        d.m(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.name);
         Integer num = this.imageResourceId;
         // Flag 0 marks null and no value follows; flag 1 is followed by the int. The reader must
@@ -113,7 +113,7 @@ public final class Game extends MultiDataModel implements Parcelable {
 
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            d.m(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Java evaluates arguments left to right, so the reads run in the order they were
             // written; reordering these arguments would scramble the fields.
             return new Game(parcel.readString(), parcel.readInt() == 0 ? null : Integer.valueOf(parcel.readInt()), parcel.readString(), parcel.readInt() == 0 ? null : Boolean.valueOf(parcel.readInt() != 0), parcel.readString());

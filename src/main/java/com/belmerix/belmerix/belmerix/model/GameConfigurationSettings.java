@@ -11,9 +11,9 @@ import enums.GameCategory;
 
 import enums.GameMode;
 
-import u.d;
+import kotlin.jvm.internal.Intrinsics;
 
-import u5.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Keep
 public final class GameConfigurationSettings extends MultiDataModel implements Parcelable {
@@ -70,7 +70,7 @@ public final class GameConfigurationSettings extends MultiDataModel implements P
     }
 
     public void setGameMode(GameMode gameMode) {
-        d.m(gameMode, "<set-?>");
+        Intrinsics.checkNotNullParameter(gameMode, "<set-?>");
         this.gameMode = gameMode;
     }
 
@@ -91,7 +91,7 @@ public final class GameConfigurationSettings extends MultiDataModel implements P
     }
 
     public void setDatabaseTableColumnName(GameCategory gameCategory) {
-        d.m(gameCategory, "<set-?>");
+        Intrinsics.checkNotNullParameter(gameCategory, "<set-?>");
         this.databaseTableColumnName = gameCategory;
     }
 
@@ -110,8 +110,8 @@ public final class GameConfigurationSettings extends MultiDataModel implements P
     }
 
     public GameConfigurationSettings(Integer noPlayers, GameMode gameMode, long countdownTimerTime, long countdownTimerInterval, String randomisedAlphaLetter, Integer roundNumber, GameCategory databaseTableColumnName, Integer jokers, Players playerProperties) {
-        d.m(gameMode, "gameMode");
-        d.m(databaseTableColumnName, "databaseTableColumnName");
+        Intrinsics.checkNotNullParameter(gameMode, "gameMode");
+        Intrinsics.checkNotNullParameter(databaseTableColumnName, "databaseTableColumnName");
         this.noPlayers = noPlayers;
         this.gameMode = gameMode;
         this.countdownTimerTime = countdownTimerTime;
@@ -124,7 +124,7 @@ public final class GameConfigurationSettings extends MultiDataModel implements P
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public GameConfigurationSettings(Integer noPlayers, GameMode gameMode, long countdownTimerTime, long countdownTimerInterval, String randomisedAlphaLetter, Integer roundNumber, GameCategory databaseTableColumnName, Integer jokers, Players playerProperties, int mask, e_2 defaultConstructorMarker) {
+    public GameConfigurationSettings(Integer noPlayers, GameMode gameMode, long countdownTimerTime, long countdownTimerInterval, String randomisedAlphaLetter, Integer roundNumber, GameCategory databaseTableColumnName, Integer jokers, Players playerProperties, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // The default countdownTimerTime of 45000 is 45 times the default interval of 1000.
         this((mask & 1) != 0 ? Integer.valueOf(5) : noPlayers, (mask & 2) != 0 ? GameMode.UNKNOWN : gameMode, (mask & 4) != 0 ? 45000L : countdownTimerTime, (mask & 8) != 0 ? 1000L : countdownTimerInterval, (mask & 16) != 0 ? "A" : randomisedAlphaLetter, (mask & 32) != 0 ? Integer.valueOf(5) : roundNumber, (mask & 64) != 0 ? GameCategory.CITY : databaseTableColumnName, (mask & 128) != 0 ? Integer.valueOf(1) : jokers, (mask & 256) != 0 ? null : playerProperties);
     }
@@ -136,7 +136,7 @@ public final class GameConfigurationSettings extends MultiDataModel implements P
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        d.m(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         Integer noPlayers = this.noPlayers;
         if (noPlayers == null) {
             out.writeInt(0);
@@ -181,7 +181,7 @@ public final class GameConfigurationSettings extends MultiDataModel implements P
 
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            d.m(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Arguments are evaluated left to right, so the reads follow write order. Each Integer
             // checks its flag before reading the value, and a null enum name makes valueOf throw
             // NullPointerException.

@@ -10,7 +10,7 @@ import com.belmerix.belmerix.belmerix.model.repository.MultiDataModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.d;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class Games extends MultiDataModel implements Parcelable {
@@ -23,12 +23,12 @@ public final class Games extends MultiDataModel implements Parcelable {
     }
 
     public void setGames(List<Game> list) {
-        d.m(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.games = list;
     }
 
     public Games(List<Game> games) {
-        d.m(games, "games");
+        Intrinsics.checkNotNullParameter(games, "games");
         this.games = games;
     }
 
@@ -39,7 +39,7 @@ public final class Games extends MultiDataModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        d.m(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         List<Game> list = this.games;
         // Size goes first, then each Game in list order; GamesCreator reads the same count and
         // rebuilds the list in the same order.
@@ -53,7 +53,7 @@ public final class Games extends MultiDataModel implements Parcelable {
 
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            d.m(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             int readInt = parcel.readInt();
             // A negative count makes the ArrayList constructor throw IllegalArgumentException, and
             // zero gives an empty list.

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import enums.GameMode;
 
-import u.d;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class LiveGameData extends MultiDataModel implements Parcelable {
@@ -40,30 +40,30 @@ public final class LiveGameData extends MultiDataModel implements Parcelable {
     }
 
     public void setTableName(String str) {
-        d.m(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.tableName = str;
     }
 
     public void setGameMode(GameMode gameMode) {
-        d.m(gameMode, "<set-?>");
+        Intrinsics.checkNotNullParameter(gameMode, "<set-?>");
         this.gameMode = gameMode;
     }
 
     public void setRandomAlpha(String str) {
-        d.m(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.randomAlpha = str;
     }
 
     public void setMapWithGameData(HashMap<String, String> hashMap) {
-        d.m(hashMap, "<set-?>");
+        Intrinsics.checkNotNullParameter(hashMap, "<set-?>");
         this.mapWithGameData = hashMap;
     }
 
     public LiveGameData(String tableName, GameMode gameMode, String randomAlpha, HashMap<String, String> mapWithGameData) {
-        d.m(tableName, "tableName");
-        d.m(gameMode, "gameMode");
-        d.m(randomAlpha, "randomAlpha");
-        d.m(mapWithGameData, "mapWithGameData");
+        Intrinsics.checkNotNullParameter(tableName, "tableName");
+        Intrinsics.checkNotNullParameter(gameMode, "gameMode");
+        Intrinsics.checkNotNullParameter(randomAlpha, "randomAlpha");
+        Intrinsics.checkNotNullParameter(mapWithGameData, "mapWithGameData");
         this.tableName = tableName;
         this.gameMode = gameMode;
         this.randomAlpha = randomAlpha;
@@ -77,7 +77,7 @@ public final class LiveGameData extends MultiDataModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        d.m(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.tableName);
         // gameMode travels by name, so renaming a GameMode constant makes valueOf on read throw
         // IllegalArgumentException.
@@ -97,7 +97,7 @@ public final class LiveGameData extends MultiDataModel implements Parcelable {
 
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            d.m(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String tableName = parcel.readString();
             GameMode gameMode = GameMode.valueOf(parcel.readString());
             String randomAlpha = parcel.readString();

@@ -10,7 +10,7 @@ import com.belmerix.belmerix.belmerix.model.repository.MultiDataModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.d;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class Menu extends MultiDataModel implements Parcelable {
@@ -83,7 +83,7 @@ public final class Menu extends MultiDataModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        d.m(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Only this marker int goes into the parcel; no field is written.
         out.writeInt(1);
     }
@@ -92,7 +92,7 @@ public final class Menu extends MultiDataModel implements Parcelable {
 
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            d.m(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The marker is read and ignored, so the Menu read back has available false, an empty
             // menuList, and null icon, menuId and title.
             parcel.readInt();

@@ -7,9 +7,9 @@ import androidx.annotation.Keep;
 
 import com.belmerix.belmerix.belmerix.model.repository.MultiDataModel;
 
-import u.d;
+import kotlin.jvm.internal.Intrinsics;
 
-import u5.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Keep
 public final class Player extends MultiDataModel implements Parcelable {
@@ -115,7 +115,7 @@ public final class Player extends MultiDataModel implements Parcelable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public Player(int id, String name, int score, int drawableID, int drawableIDcorrect, int drawableIDincorrect, int negativeCount, int positiveCount, int jokersCount, int mask, e_2 defaultConstructorMarker) {
+    public Player(int id, String name, int score, int drawableID, int drawableIDcorrect, int drawableIDincorrect, int negativeCount, int positiveCount, int jokersCount, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Unlike Game, the default name here is null rather than an empty string.
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? 0 : score, (mask & 8) != 0 ? 0 : drawableID, (mask & 16) != 0 ? 0 : drawableIDcorrect, (mask & 32) != 0 ? 0 : drawableIDincorrect, (mask & 64) != 0 ? 0 : negativeCount, (mask & 128) != 0 ? 0 : positiveCount, (mask & 256) != 0 ? 0 : jokersCount);
     }
@@ -127,7 +127,7 @@ public final class Player extends MultiDataModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        d.m(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Primitive ints need no presence flag. Only name may be null, and writeString records
         // that, so readString returns null again.
         out.writeInt(this.id);
@@ -147,7 +147,7 @@ public final class Player extends MultiDataModel implements Parcelable {
 
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            d.m(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Arguments evaluate left to right, so the nine reads match the write order field for
             // field. Swapping two int arguments would still compile but would silently exchange
             // their values.

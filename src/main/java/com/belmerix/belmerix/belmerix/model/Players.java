@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import intrinsics.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Class for containing information about players in the game
@@ -31,7 +31,7 @@ public final class Players extends MultiDataModel implements Parcelable {
     private List<Player> playersList;
 
     public Players(List<Player> playersList) {
-        Assertions.checkNotNullParameter(playersList, "playersList");
+        Intrinsics.checkNotNullParameter(playersList, "playersList");
         // The list is stored as given, not copied, so the caller and this instance share the same
         // list.
         this.playersList = playersList;
@@ -61,7 +61,7 @@ public final class Players extends MultiDataModel implements Parcelable {
     }
 
     public final void setPlayersList(List<Player> playersList) {
-        Assertions.checkNotNullParameter(playersList, "<set-?>");
+        Intrinsics.checkNotNullParameter(playersList, "<set-?>");
         this.playersList = playersList;
     }
 
@@ -82,7 +82,7 @@ public final class Players extends MultiDataModel implements Parcelable {
      * @param playersList list of players to sort
      * */
     public final void sortPlayerByIdDescending(List<Player> playersList) {
-        Assertions.checkNotNullParameter(playersList, "playersList");
+        Intrinsics.checkNotNullParameter(playersList, "playersList");
         // Sorts the list passed in, not this instance's own list, unless the same list is given.
         Collections.sort(playersList, new IdComparator());
     }
@@ -103,7 +103,7 @@ public final class Players extends MultiDataModel implements Parcelable {
      * @param playersList list of players to sort
      * */
     public final void sortPlayerByScore(List<Player> playersList) {
-        Assertions.checkNotNullParameter(playersList, "playersList");
+        Intrinsics.checkNotNullParameter(playersList, "playersList");
         // Sorts only the list passed in. Ties keep their relative order.
         Collections.sort(playersList, new ScoreComparator());
     }
@@ -117,8 +117,8 @@ public final class Players extends MultiDataModel implements Parcelable {
          * sort to 7, 5, 3. Equal scores return 0.
          */
         @Override public final int compare(Object o1, Object o2) {
-            Assertions.checkNotNullParameter(o1, "o1");
-            Assertions.checkNotNullParameter(o2, "o2");
+            Intrinsics.checkNotNullParameter(o1, "o1");
+            Intrinsics.checkNotNullParameter(o2, "o2");
             Player playerFirst = (Player)o1;
             Player playerSecond = (Player)o2;
 
@@ -133,8 +133,8 @@ public final class Players extends MultiDataModel implements Parcelable {
     public final class IdComparator implements Comparator<Object> {
 
         @Override public final int compare(Object o1, Object o2) {
-            Assertions.checkNotNullParameter(o1, "o1");
-            Assertions.checkNotNullParameter(o2, "o2");
+            Intrinsics.checkNotNullParameter(o1, "o1");
+            Intrinsics.checkNotNullParameter(o2, "o2");
             Player playerFirst = (Player)o1;
             Player playerSecond = (Player)o2;
 
@@ -146,7 +146,7 @@ public final class Players extends MultiDataModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Assertions.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
 
         List<Player> players = playersList;
 
@@ -170,7 +170,7 @@ public final class Players extends MultiDataModel implements Parcelable {
     public static final class PlayersCreator implements Creator {
 
         @Override public final Object createFromParcel(Parcel parcel) {
-            Assertions.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // Reads back the count written first. With 0 the loop is skipped and an empty list
             // results.

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import intrinsics.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Init application instance that holds some common
@@ -67,7 +67,7 @@ public final class DrunkApp extends BaseApplication {
         // All four preference methods must use this same file name and mode 0 (MODE_PRIVATE). A
         // different name reads a separate, empty store.
         SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", 0);
-        Assertions.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
         // Returns 0 both for a missing key and for a stored 0. A key stored with another type
         // makes getInt throw ClassCastException.
         return prefs.getInt(key, 0);
@@ -83,7 +83,7 @@ public final class DrunkApp extends BaseApplication {
      * */
     public final Long getLongPreference(String key) {
         SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", 0);
-        Assertions.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
         // Returns 0 for a missing key as well as for a stored 0.
         return prefs.getLong(key, 0);
     }
@@ -98,7 +98,7 @@ public final class DrunkApp extends BaseApplication {
      * */
     public final void putIntPreference(String key, int value) {
         SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", 0);
-        Assertions.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         // apply() updates the in-memory value at once and writes to disk in the background. No
@@ -116,7 +116,7 @@ public final class DrunkApp extends BaseApplication {
      * */
     public final void putLongPreference(String key, long value) {
         SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", 0);
-        Assertions.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, value);
         editor.apply();
@@ -129,9 +129,9 @@ public final class DrunkApp extends BaseApplication {
      * */
     public final void putValue(String key, Object value) {
         // Null values are rejected. The key is not checked, and LinkedHashMap accepts a null key.
-        Assertions.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         Map map = this.valueMap;
-        Assertions.checkNotNull(map);
+        Intrinsics.checkNotNull(map);
         map.put(key, value);
     }
 
@@ -159,7 +159,7 @@ public final class DrunkApp extends BaseApplication {
             // This throws if called before onCreate has run. The call above already throws, so
             // throw null only ends the path ahead of the return.
             if (app == null) {
-                Assertions.throwUninitializedProperty("instance");
+                Intrinsics.throwUninitializedProperty("instance");
                 throw null;
             }
             return app;

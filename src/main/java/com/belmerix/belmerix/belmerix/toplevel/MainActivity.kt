@@ -625,7 +625,7 @@ class MainActivity : AppCompatActivity(),
                 title: String,
                 message: String,
                 positiveListener: DialogInterface.OnClickListener,
-                negativeListener: DialogInterface.OnClickListener,
+                negativeListener: DialogInterface.OnClickListener?,
                 positiveText: String,
                 negativeText: String,
                 cancelable: Boolean

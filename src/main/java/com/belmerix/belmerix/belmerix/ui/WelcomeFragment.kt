@@ -10,6 +10,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.recyclerview.widget.RecyclerView
 
 import app.belmerix.game.GameConfigListener
+import app.belmerix.game.GameConfigLoader
 import app.belmerix.game.GameConfigViewModel
 
 import app.ui.adapters.GameSelectorAdapter
@@ -21,23 +22,22 @@ import com.belmerix.belmerix.belmerix.model.FirebaseGameConfiguration
 import com.belmerix.belmerix.belmerix.model.Game
 import com.belmerix.belmerix.belmerix.model.Games
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 import com.google.firebase.FirebaseApp
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
 
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 /**
  * Lists the games from the remote configuration and opens the chosen game's screen.
  */
 class WelcomeFragment : androidx.fragment.app.Fragment() {
     private lateinit var activity: MainActivity
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     lateinit var adapter: GameSelectorAdapter
     private lateinit var dataHolder: GameConfigViewModel
     private lateinit var gameListObserver: GameListObserver
@@ -76,7 +76,8 @@ class WelcomeFragment : androidx.fragment.app.Fragment() {
         val drunkApp = DrunkApp.accessor.instance!!
         // receives the loaded game configuration
         val configurationListener = GameConfigListener(dataHolder)
-        var firebaseGameConfiguration = FirebaseGameConfiguration(ArrayList<FirebaseGame>())
+        val firebaseGameConfiguration = Ref.ObjectRef<FirebaseGameConfiguration>()
+        firebaseGameConfiguration.element = FirebaseGameConfiguration(ArrayList<FirebaseGame>())
         // grab the persistence variable from the local singleton cache; unset means it still has to be configured
         val persistenceVar = if (drunkApp.valueMap!!["FIREBASE_PERSISTENCE_SET"] != null) {
             // A missing key means true, so the block below runs the first time. The cast throws if
@@ -98,32 +99,19 @@ class WelcomeFragment : androidx.fragment.app.Fragment() {
         // load the game configs and notify when done
         Firebase.database("https://party-config.example/")
             .getReferenceFromUrl("https://party-config.example/")
-            .addValueEventListener(object : ValueEventListener {
-                // The listener stays registered, so this runs on the first load and again on every
-                // remote change, each time replacing the whole configuration. Null children are
-                // skipped.
-                override fun onDataChange(snapshot: DataSnapshot) {
-                    val loadedGames = ArrayList<FirebaseGame>()
-                    for (child in snapshot.children) {
-                        child.getValue(FirebaseGame::class.java)?.let { loadedGames.add(it) }
-                    }
-                    firebaseGameConfiguration = FirebaseGameConfiguration(loadedGames)
-                    configurationListener.onConfigurationLoaded(firebaseGameConfiguration)
-                }
-
-                override fun onCancelled(error: DatabaseError) {
-                }
-            })
+            // The listener stays registered, so it runs on the first load and again on every
+            // remote change, each time replacing the whole configuration.
+            .addValueEventListener(GameConfigLoader(firebaseGameConfiguration, drunkApp, configurationListener))
 
         // set the observers
-        dataHolder.games.observe(activity, gameListObserver)
+        dataHolder.gameConfigs.observe(activity, gameListObserver)
 
         // drop the stored game settings
         DrunkApp.accessor.instance!!.valueMap!!["DRUNK_WORLD_GAME_SETTINGS"] == DrunkApp.accessor.instance!!.valueMap!!.remove("DRUNK_WORLD_GAME_SETTINGS")
 
         // set the background
         try {
-            activity.setDrunkGameBackground(2)
+            activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
         }
         catch (e: java.lang.Exception) {
         }

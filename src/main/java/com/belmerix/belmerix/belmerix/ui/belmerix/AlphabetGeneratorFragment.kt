@@ -11,8 +11,9 @@ import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.model.Players
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
-import gamedata.GameCategory
+import enums.GameCategory
 import app.listeners.FragmentClickListener
 import app.listeners.FragmentClickListener2
 
@@ -21,17 +22,17 @@ import app.listeners.FragmentClickListener2
  */
 class AlphabetGeneratorFragment : Fragment() {
     companion object {
-        private const val defaultIndex = 0
+        const val defaultIndex = 0
     }
 
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     var titleView: TextView? = null
     var gameRulesButton: Button? = null
     var gameModesButton: Button? = null
     var randomiseLetterView: TextView? = null
-    private var label: String? = null
-    private var players: Players? = null
-    private var settings: GameConfigurationSettings? = null
+    @JvmField var label: String? = null
+    @JvmField var players: Players? = null
+    @JvmField var settings: GameConfigurationSettings? = null
 
     private val cache = mutableMapOf<String, Any>()
 
@@ -47,8 +48,8 @@ class AlphabetGeneratorFragment : Fragment() {
         gameModesButton = root.findViewById(R.id.howToPlayGameModesTV)
         randomiseLetterView = root.findViewById(R.id.randomiseAlphabetLetterTV)
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(2)
-        val app = DrunkApp.getInstance()
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
+        val app = DrunkApp.accessor.instance
         // The app's value map must already exist, or `!!` throws here.
         val value = app.valueMap!!
 

@@ -24,21 +24,24 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import c8.g_2
-import cards.PlayerCardItem
+import item.PlayerCardItem
 import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.model.LiveGameData
 import com.belmerix.belmerix.belmerix.model.Players
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import database.WordDatabaseHelper
-import game.GameCategory
-import game.GameMode
-import letters.Alphabet
+import enums.GameCategory
+import enums.GameMode
+import app.listeners.ArenaClickListener
+import app.listeners.ArenaQuitListener
+import app.listeners.FragmentClickListener
+import app.util.Alphabet
 import app.ui.avatar.TurnCountdownTimer
 import util.ArgumentChecks
 import java.io.IOException
@@ -49,21 +52,21 @@ import java.util.Random
 class BelmeRixArenaFragment : Fragment() {
     lateinit var drinkButton: Button
     lateinit var answerEditText: EditText
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     lateinit var alphabetLetterView: TextView
     lateinit var roundCounterView: TextView
     lateinit var timeLeftView: TextView
     lateinit var jokerButton: Button
     lateinit var jokerCounterView: TextView
     lateinit var viewLiveResultsButton: Button
-    var players: Players? = null
-    var turnTimer: CountDownTimer? = null
+    @JvmField var players: Players? = null
+    @JvmField var turnTimer: CountDownTimer? = null
     /**
      * Updated on every tick. Scoring and the resumed timer both read it.
      */
     var remainingTimeMillis: Long = 0
     var playerCount = 0
-    var jokersCount = 0
+    @JvmField var jokersCount = 0
     var currentPlayerIndex = 0
     val playerItems = ArrayList<PlayerCardItem>()
     var gameCategory: GameCategory? = GameCategory.UNKNOWN
@@ -90,7 +93,7 @@ class BelmeRixArenaFragment : Fragment() {
      */
     var tickIntervalMillis: Long = 1000
     var randomAlphaPending = false
-    var gameSettings: GameConfigurationSettings? = null
+    @JvmField var gameSettings: GameConfigurationSettings? = null
     var turnDialog: AlertDialog? = null
     var mediaPlayer: MediaPlayer? = null
     var animation: Animation? = null
@@ -152,15 +155,14 @@ class BelmeRixArenaFragment : Fragment() {
 
         roundCounterView.text = getString(R.string.round) + currentRound.toString()
         ArgumentChecks.checkActivity(activity)
-        activity.setDrunkGameBackground(2)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
         // The opening letter counts as used, so no later round repeats it.
         usedAlphaLetters[randomAlphaLetter] = randomAlphaLetter
 
         // The first turn dialog opens only after this load finishes.
         LoadGameDataTask().execute()
 
-        viewLiveResultsButton.setOnClickListener {
-        }
+        viewLiveResultsButton.setOnClickListener(FragmentClickListener(this, 7))
         return root
     }
 
@@ -181,13 +183,13 @@ class BelmeRixArenaFragment : Fragment() {
     fun showSnackbar(message: String) {
         // Attached to the turn dialog's window so the message shows above it. turnDialog must
         // already exist.
-        val snackbar = Snackbar.j(turnDialog!!.window!!.decorView.rootView, message)
+        val snackbar = Snackbar.make(turnDialog!!.window!!.decorView.rootView, message, Snackbar.LENGTH_SHORT)
         val snackbarView = snackbar.view
         snackbarView.setBackgroundResource(R.drawable.dw_toast_border)
         val snackbarContentLayout = (snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout
         val messageTextView = snackbarContentLayout.actionView
         messageTextView.setTextColor(Color.WHITE)
-        snackbar.k()
+        snackbar.show()
     }
 
     fun showTurnDialog(
@@ -201,23 +203,22 @@ class BelmeRixArenaFragment : Fragment() {
         // own result dialog before the results prompt.
         if (currentRound == roundCount!! + 1 && answerCorrect == null) {
             val builder = AlertDialog.Builder(activity, R.style.AlertDialogAlertThemeBelmeRix)
-            builder.P.f = builder.P.mContext.getText(R.string.proceed_to_results)
-            builder.P.k = false
-            builder.c(R.string.results) { _, _ ->
-            }
-            builder.a()
-            builder.d(R.string.final_round_reached)
-            builder.f()
+            builder.setMessage(R.string.proceed_to_results)
+            builder.setCancelable(false)
+            builder.setPositiveButton(R.string.results, ArenaQuitListener(this, 1))
+            builder.create()
+            builder.setTitle(R.string.final_round_reached)
+            builder.show()
             return
         } else {
-            turnDialog = AlertDialog.Builder(activity, R.style.AlertDialogAlertThemeBelmeRix).a()
+            turnDialog = AlertDialog.Builder(activity, R.style.AlertDialogAlertThemeBelmeRix).create()
             val inflater = layoutInflater
             val layout = inflater.inflate(R.layout.players_alert_dialog, null)
             avatarImage = layout.findViewById(R.id.avatar)
             avatarNameView = layout.findViewById(R.id.avatar_name)
 
             if (skipMessage && !randomAlphaLetterPending) {
-                turnDialog!!.m(layout)
+                turnDialog!!.setView(layout)
                 // Turns wrap to the first player after the last. Example: with 3 players, index 2
                 // goes to 0.
                 currentPlayerIndex = if (currentPlayerIndex == playerCount - 1) {
@@ -260,7 +261,7 @@ class BelmeRixArenaFragment : Fragment() {
                     if (answerCorrect) {
                         // A correct answer ends the run of wrong answers.
                         players!!.returnPlayerObject(currentPlayerIndex)!!.negativeCount = ZERO_VALUE
-                        turnDialog!!.m(layout)
+                        turnDialog!!.setView(layout)
                         avatarNameView.text = players!!.returnPlayerObject(currentPlayerIndex)!!.name
                         avatarImage.setImageResource(players!!.returnPlayerObject(currentPlayerIndex)!!.drawableIDcorrect)
                         animation = when (random.nextInt(3) + 1) {
@@ -305,7 +306,7 @@ class BelmeRixArenaFragment : Fragment() {
                         turnDialog!!.dismiss()
                         turnDialog!!.setTitle(getText(R.string.correct).toString())
                     } else {
-                        turnDialog!!.m(layout)
+                        turnDialog!!.setView(layout)
                         avatarNameView.text = players!!.returnPlayerObject(currentPlayerIndex)!!.name
                         avatarImage.setImageResource(players!!.returnPlayerObject(currentPlayerIndex)!!.drawableIDincorrect)
                         animation = when (random.nextInt(3) + 1) {
@@ -349,7 +350,7 @@ class BelmeRixArenaFragment : Fragment() {
                     }
                 } else {
                     updateJokerCount(currentPlayerIndex)
-                    turnDialog!!.m(layout)
+                    turnDialog!!.setView(layout)
                     avatarNameView.text = players!!.returnPlayerObject(currentPlayerIndex)!!.name
                     avatarImage.setImageResource(players!!.returnPlayerObject(currentPlayerIndex)!!.drawableID)
                     turnDialog!!.setTitle(getText(R.string.welcome_to_drunk_world).toString())
@@ -516,11 +517,7 @@ class BelmeRixArenaFragment : Fragment() {
     fun updateJokerCount(playerIndex: Int) {
         jokersCount = players!!.returnPlayerObject(playerIndex)!!.jokersCount
         jokerCounterView.text = getString(R.string.jokers_remaining) + jokersCount.toString()
-        jokerButton.setOnClickListener {
-            run {
-
-            }
-        }
+        jokerButton.setOnClickListener(ArenaClickListener(this, playerIndex, 1))
     }
 
     @SuppressLint("SetTextI18n")
@@ -579,9 +576,9 @@ class BelmeRixArenaFragment : Fragment() {
                             answerLower
                         )
                     ) {
-                        // The first letter of the lowercased answer must equal the round letter as
-                        // stored.
-                        if (answerLower.substring(0, 1) == randomAlphaLetter) {
+                        // The first letter of the lowercased answer must equal the round letter,
+                        // ignoring case.
+                        if (answerLower.substring(0, 1).equals(randomAlphaLetter, true)) {
                             answeredWords[answerLower] = answerLower
                             // Words of 7 or more characters earn a bonus of 1.
                             lengthBonus = if (answerLower.length < 7) 0 else 1
@@ -667,7 +664,7 @@ class BelmeRixArenaFragment : Fragment() {
             try {
 
                 dbHelper.database = SQLiteDatabase.openDatabase(
-                    "/data/data/com.belmerix.belmerix.belmerix/databases/belmerix.db",
+                    activity.getDatabasePath("belmerix.db").path,
                     null,
                     SQLiteDatabase.OPEN_READONLY
                 )
@@ -686,9 +683,9 @@ class BelmeRixArenaFragment : Fragment() {
                     if (data.gameMode == GameMode.STATIC_RANDOMISE ||
                         data.gameMode == GameMode.DYNAMIC_RANDOMISE
                     ) {
-                        // Null words are skipped in the letter modes. A word is kept when g_2.h0
-                        // holds for its first letter and the round letter.
-                        if (word != null && g_2.h0(word.substring(0, 1), data.randomAlpha)) {
+                        // Null words are skipped in the letter modes. A word is kept when its first
+                        // letter is the round letter, ignoring case.
+                        if (word != null && word.substring(0, 1).startsWith(data.randomAlpha, true)) {
                             validWordsMap[word] = word
                         }
                     } else {

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import app.ui.avatar.BelmeRixClickListener
 import app.ui.avatar.BelmeRixOtherClickListener
@@ -31,9 +32,9 @@ class BelmeRixHomeFragment : Fragment() {
     private var countriesButton: Button? = null
     private var settingsButton: Button? = null
     private var howToPlayButton: Button? = null
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
 
-    private var settings = GameConfigurationSettings()
+    var settings = GameConfigurationSettings()
     private val cache = mutableMapOf<String, Any>()
 
     override fun onCreateView(
@@ -50,7 +51,7 @@ class BelmeRixHomeFragment : Fragment() {
         // The host must be a MainActivity, or the cast throws. It must be assigned before use,
         // because `activity` is lateinit.
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(2)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
         initialisePreferences()
 
         // The cities and countries buttons share index 0 and differ only by listener class. The
@@ -64,7 +65,7 @@ class BelmeRixHomeFragment : Fragment() {
 
     // Missing or non-positive stored values fall back to the defaults
     private fun initialisePreferences() {
-        val app = DrunkApp.getInstance()
+        val app = DrunkApp.accessor.instance
 
         var countdownTimerMilliseconds =
             app.getLongPreference("COUNT_DOWN_TIMER_DRUNK_WORLD")

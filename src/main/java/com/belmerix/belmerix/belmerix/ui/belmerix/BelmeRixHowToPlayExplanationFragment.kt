@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.belmerix.belmerix.belmerix.R
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
-import app.ui.avatar.HowToPlayArguments
+import app.listeners.DrunkBallHowToPlayExplanationFragmentArgs
 
 /**
  * Shows one how-to-play page chosen by the "htp" argument.
@@ -16,7 +17,7 @@ import app.ui.avatar.HowToPlayArguments
 class BelmeRixHowToPlayExplanationFragment : Fragment() {
 
     private lateinit var activity: MainActivity
-    private var arguments: HowToPlayArguments? = null
+    private var arguments: DrunkBallHowToPlayExplanationFragmentArgs? = null
     private var titleView: TextView? = null
     private var bodyView: TextView? = null
     private var additionalView: TextView? = null
@@ -35,7 +36,7 @@ class BelmeRixHowToPlayExplanationFragment : Fragment() {
         bodyView = root.findViewById(R.id.howToPlayExplanationTV)
         additionalView = root.findViewById(R.id.howToPlayExplanationAdditionalTV)
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(2)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
         // This local shadows the `arguments` property, so the assignment below needs the qualified
         // `this` to reach the property.
         val arguments = getArguments()
@@ -43,11 +44,11 @@ class BelmeRixHowToPlayExplanationFragment : Fragment() {
         if (arguments != null) {
             // Must be set before any value is read, so the Bundle unparcels with this app's class
             // loader.
-            arguments.classLoader = HowToPlayArguments::class.java.classLoader
+            arguments.classLoader = DrunkBallHowToPlayExplanationFragmentArgs::class.java.classLoader
             arguments.apply {
                 // The page to explain is passed under "htp"; the first page is the default
                 val index = if (containsKey("htp")) getString("htp") else "1"
-                this@BelmeRixHowToPlayExplanationFragment.arguments = HowToPlayArguments(index)
+                this@BelmeRixHowToPlayExplanationFragment.arguments = DrunkBallHowToPlayExplanationFragmentArgs(index)
             }
         }
 
@@ -55,7 +56,7 @@ class BelmeRixHowToPlayExplanationFragment : Fragment() {
         // created with arguments.
         this@BelmeRixHowToPlayExplanationFragment.arguments!!.apply {
             // The key can be present but map to null, and that case also falls back to page "1".
-            section = page ?: "1"
+            section = howToPlay ?: "1"
 
             // Any page other than "1", "2" or "3" keeps the layout's texts. Only page "3" fills
             // the additional view.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import com.belmerix.belmerix.belmerix.R
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import app.listeners.FragmentClickListener2
 import app.ui.avatar.HowToPlayClickListener
@@ -16,10 +17,10 @@ import app.ui.avatar.HowToPlayClickListener
  */
 class BelmeRixHowToPlayFragment : Fragment() {
     companion object {
-        private const val defaultIndex = 0
+        const val defaultIndex = 0
     }
 
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     var gameRulesButton: Button? = null
     var gameModesButton: Button? = null
     var drinkingRulesButton: Button? = null
@@ -37,7 +38,7 @@ class BelmeRixHowToPlayFragment : Fragment() {
         drinkingRulesButton = root.findViewById(R.id.howToPlayDrinkingRulesTV)
 
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(2)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
 
         // The game rules and drinking rules buttons use HowToPlayClickListener with indices 0 and
         // 1. The game modes button uses FragmentClickListener2 with index 4.

@@ -22,6 +22,7 @@ import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.model.Players
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import app.listeners.DialogDismissListener
 import app.listeners.FragmentClickListener2
@@ -35,7 +36,7 @@ import java.util.ArrayList
 class BelmeRixResultsFragment : Fragment() {
 
 
-    lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
 
     var resultsList: RecyclerView? = null
 
@@ -45,7 +46,7 @@ class BelmeRixResultsFragment : Fragment() {
 
     var resultsAdapter: PlayerResultsAdapter? = null
 
-    var players: Players? = null
+    @JvmField var players: Players? = null
 
     var championAnimation: Animation? = null
 
@@ -71,7 +72,7 @@ class BelmeRixResultsFragment : Fragment() {
 
         activity = getActivity() as MainActivity
 
-        activity.setDrunkGameBackground(2)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
 
         val accessor = DrunkApp.accessor
 

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.Spinner
 import androidx.fragment.app.Fragment
 import com.belmerix.belmerix.belmerix.R
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import app.listeners.FragmentClickListener
 import app.ui.avatar.JokersSelectedListener
@@ -24,7 +25,7 @@ class BelmeRixSettingsFragment : Fragment() {
 
     var submitButton: Button? = null
 
-    lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
 
     lateinit var roundsSpinner: Spinner
 
@@ -53,7 +54,7 @@ class BelmeRixSettingsFragment : Fragment() {
 
         activity = getActivity() as MainActivity
 
-        activity.setDrunkGameBackground(2)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
 
         // Each spinner lists the entries of its string array resource in order.
         val roundsArray = resources.getStringArray(R.array.rounds)

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import app.listeners.FragmentClickListener
 import app.ui.avatar.GameModeClickListener
@@ -20,7 +21,7 @@ import app.ui.avatar.GameModeClickListener
 class GameModeSelectionFragment : Fragment() {
 
 
-    lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
 
     var randomiseLetterButton: Button? = null
 
@@ -49,7 +50,7 @@ class GameModeSelectionFragment : Fragment() {
 
         activity = getActivity() as MainActivity
 
-        activity.setDrunkGameBackground(2)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
 
         val accessor = DrunkApp.accessor
 

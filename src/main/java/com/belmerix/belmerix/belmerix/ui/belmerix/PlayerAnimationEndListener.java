@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.belmerix.belmerix.belmerix.R;
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity;
 
-import intrinsics.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  *
@@ -25,7 +25,7 @@ public final class PlayerAnimationEndListener implements Animation.AnimationList
     * */
     @Override
     public final void onAnimationRepeat(Animation animation) {
-        Assertions.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     /**
@@ -36,7 +36,7 @@ public final class PlayerAnimationEndListener implements Animation.AnimationList
      * */
     @Override
     public final void onAnimationStart(Animation animation) {
-        Assertions.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     /**
@@ -45,30 +45,30 @@ public final class PlayerAnimationEndListener implements Animation.AnimationList
      * */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        Assertions.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         // Swaps the image before starting move_left, so the incoming animation shows the new
         // avatar.
         ImageView avatarView = this.holder.avatarView;
-        Assertions.checkNotNull(avatarView);
-        // avatarDrawableId is read from the fragment when the animation ends. The latest choice is
+        Intrinsics.checkNotNull(avatarView);
+        // imgID is read from the fragment when the animation ends. The latest choice is
         // used even if it changed during the animation.
-        avatarView.setImageDrawable(this.fragment.s().getDrawable(this.fragment.avatarDrawableId));
+        avatarView.setImageDrawable(this.fragment.getResources().getDrawable(this.fragment.imgID));
         MainActivity activity = this.fragment.activity;
         // Throws if the fragment's activity is not yet set. By then the image has already been
         // swapped.
         if (activity == null) {
-            Assertions.throwUninitializedProperty("activity");
+            Intrinsics.throwUninitializedProperty("activity");
             throw null;
         }
 
         Animation inAnim = AnimationUtils.loadAnimation(activity, R.anim.move_left);
         avatarView = this.holder.avatarView;
-        Assertions.checkNotNull(avatarView);
+        Intrinsics.checkNotNull(avatarView);
         avatarView.startAnimation(inAnim);
     }
 
     /**
-     * Holds no drawable id of its own and relies on the fragment's current avatarDrawableId field.
+     * Holds no drawable id of its own and relies on the fragment's current imgID field.
      */
     public PlayerAnimationEndListener(PlayerPropertiesInputFragment.AvatarClickListener holder, PlayerPropertiesInputFragment fragment) {
         this.holder = holder;

@@ -14,9 +14,10 @@ import app.ui.avatar.ButtonClickListener
 import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
-import game.GameCategory
-import game.GameMode
+import enums.GameCategory
+import enums.GameMode
 import app.listeners.ArenaClickListener
 
 /**
@@ -24,14 +25,14 @@ import app.listeners.ArenaClickListener
  * in the shared game settings.
  */
 class PlayerNumberSelectionFragment : Fragment() {
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     private var leftImage: ImageView? = null
     private var rightImage: ImageView? = null
     var submitButton: Button? = null
     var plusButton: Button? = null
     var minusButton: Button? = null
-    var countText: TextView? = null
-    var playerCount = DEFAULT_VALUE
+    @JvmField var countText: TextView? = null
+    @JvmField var playerCount = DEFAULT_VALUE
     var gameSettings: GameConfigurationSettings? = null
 
     private var stateMap: MutableMap<String, Any?> = mutableMapOf()
@@ -54,7 +55,7 @@ class PlayerNumberSelectionFragment : Fragment() {
 
         activity = getActivity() as MainActivity
 
-        activity.setDrunkGameBackground(2)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
 
         val rightAnimation = AnimatorInflater.loadAnimator(activity, R.animator.move_right_multi) as AnimatorSet
         rightAnimation.setTarget(rightImage)
@@ -67,7 +68,7 @@ class PlayerNumberSelectionFragment : Fragment() {
         animate.start()
 
         //Get game settings
-        val dataMap = DrunkApp.getAccessor().valueMap
+        val dataMap = DrunkApp.accessor.instance.valueMap
 
         // Settings come from the app-wide value map. If the key is absent, gameSettings stays null
         // and the first !! in the when below throws.

@@ -15,12 +15,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import avatar.AvatarPickListener
+import app.ui.avatar.AvatarClickListener as AvatarPickListener
 import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.model.Player
 import com.belmerix.belmerix.belmerix.model.Players
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import app.listeners.FragmentClickListener
 import app.listeners.FragmentClickListener2
@@ -31,18 +32,19 @@ import java.util.Random
  * noPlayers blank players are created.
  */
 class PlayerPropertiesInputFragment : Fragment() {
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     private var enterNamesText: TextView? = null
     private var submitButton: Button? = null
     private var randomiseButton: Button? = null
-    private var playerListLayout: LinearLayout? = null
+    var playerListLayout: LinearLayout? = null
     private var leftImage: ImageView? = null
     private var rightImage: ImageView? = null
-    private var players: Players? = null
-    private var noPlayers: Int = DEFAULT_VALUE
+    @JvmField var players: Players? = null
+    @JvmField var noPlayers: Int = DEFAULT_VALUE
+    @JvmField var imgID: Int = DEFAULT_VALUE
     private var rowCount = DEFAULT_VALUE
     val random = Random()
-    private var settings: GameConfigurationSettings? = null
+    @JvmField var settings: GameConfigurationSettings? = null
 
     private var stateMap: MutableMap<String, Any?> = mutableMapOf()
 
@@ -62,10 +64,10 @@ class PlayerPropertiesInputFragment : Fragment() {
 
         activity = getActivity() as MainActivity
 
-        activity.setDrunkGameBackground(2)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
 
         //Get data map from the app
-        val dataMap = DrunkApp.getAccessor().valueMap
+        val dataMap = DrunkApp.accessor.instance.valueMap
 
         //Check the settings map for the settings
         if (dataMap!!.get("DRUNK_WORLD_GAME_SETTINGS") != null && this.settings == null) {
@@ -150,7 +152,7 @@ class PlayerPropertiesInputFragment : Fragment() {
             //Initialise containers for all players
             val listLayout = this.playerListLayout
             if (listLayout != null) {
-                this.players = Players(playersList = mutableListOf())
+                this.players = Players(mutableListOf())
                 this.players!!.playersList = mutableListOf()
                 //Iterate through number of players and inflate and set display settings
                 for (i in 0 until this.noPlayers) {
@@ -241,7 +243,7 @@ class PlayerPropertiesInputFragment : Fragment() {
     }
 
     inner class AvatarClickListener : View.OnClickListener {
-        var avatarView: ImageView? = null
+        @JvmField var avatarView: ImageView? = null
         var avatarDialog: Dialog? = null
 
         /**

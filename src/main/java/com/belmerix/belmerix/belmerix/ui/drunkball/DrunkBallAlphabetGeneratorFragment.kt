@@ -8,12 +8,13 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.listeners.FragmentClickListener
-import navigation.AlphabetGeneratorClickListener
+import app.listeners.FragmentClickListener2
 import com.belmerix.belmerix.belmerix.R
-import database.GameCategory
+import enums.GameCategory
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.model.Players
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 /**
@@ -22,16 +23,17 @@ import com.belmerix.belmerix.belmerix.toplevel.MainActivity
  */
 class DrunkBallAlphabetGeneratorFragment : Fragment() {
     companion object {
-        const val FRAGMENT_FLAG = 0
+        const val defaultIndex = 0
     }
-    private lateinit var activity : MainActivity
+    internal lateinit var activity : MainActivity
     private var titleTextView : TextView? = null
     var rulesButton : Button? = null
     var modesButton : Button? = null
-    private var randomiseLetterTextView : TextView? = null
+    var randomiseLetterView : TextView? = null
+    @JvmField var label : String? = null
     lateinit var gameKey : String
-    var players : Players? = null
-    var gameSettings : GameConfigurationSettings? = null
+    @JvmField var players : Players? = null
+    @JvmField var settings : GameConfigurationSettings? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -43,30 +45,30 @@ class DrunkBallAlphabetGeneratorFragment : Fragment() {
         titleTextView = root.findViewById(R.id.dbHowToPlayTitleTV)
         rulesButton = root.findViewById(R.id.dbHowToPlayGameRulesTV)
         modesButton = root.findViewById(R.id.dbHowToPlayGameModesTV)
-        randomiseLetterTextView = root.findViewById(R.id.dbRandomiseAlphabetLetterTV)
+        randomiseLetterView = root.findViewById(R.id.dbRandomiseAlphabetLetterTV)
 
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(3)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
 
         val appClass = DrunkApp.accessor.getInstance()
 
         // Settings and players are read only when something is stored under this key; otherwise
         // both stay null.
         if(appClass.valueMap!!["DRUNK_BALL_GAME_SETTINGS"] != null) {
-            gameSettings =
+            settings =
                 appClass.valueMap!!["DRUNK_BALL_GAME_SETTINGS"] as GameConfigurationSettings
-            players = gameSettings!!.playerProperties
+            players = settings!!.playerProperties
         }
 
-        rulesButton!!.setOnClickListener(FragmentClickListener(this, FRAGMENT_FLAG))
-        modesButton!!.setOnClickListener(AlphabetGeneratorClickListener(this, FRAGMENT_FLAG))
+        rulesButton!!.setOnClickListener(FragmentClickListener(this, defaultIndex))
+        modesButton!!.setOnClickListener(FragmentClickListener2(this, defaultIndex))
 
-        // gameSettings must be non-null here, so the settings have to be stored under the key
+        // settings must be non-null here, so the settings have to be stored under the key
         // before this fragment is created. A category other than players or clubs keeps the
         // layout's own title text.
-        if(gameSettings!!.databaseTableColumnName == GameCategory.FOOTBALL_PLAYERS) {
+        if(settings!!.databaseTableColumnName == GameCategory.FOOTBALL_PLAYERS) {
             titleTextView!!.text = getString(R.string.drunk_ball_alphabet_generator_fragment_randomise_players)
-        } else if(gameSettings!!.databaseTableColumnName == GameCategory.FOOTBALL_CLUBS)
+        } else if(settings!!.databaseTableColumnName == GameCategory.FOOTBALL_CLUBS)
             titleTextView!!.text = getString(R.string.drunk_ball_alphabet_generator_fragment_randomise_clubs)
 
         return root

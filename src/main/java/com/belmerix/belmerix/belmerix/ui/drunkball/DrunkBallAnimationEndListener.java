@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import com.belmerix.belmerix.belmerix.R;
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity;
 
-import intrinsics.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
-import refs.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  *
@@ -28,7 +28,7 @@ public final class DrunkBallAnimationEndListener implements Animation.AnimationL
      * */
     @Override
     public final void onAnimationRepeat(Animation animation) {
-        Assertions.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     /**
@@ -39,7 +39,7 @@ public final class DrunkBallAnimationEndListener implements Animation.AnimationL
      * */
     @Override
     public final void onAnimationStart(Animation animation) {
-        Assertions.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     /**
@@ -51,25 +51,25 @@ public final class DrunkBallAnimationEndListener implements Animation.AnimationL
      * */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        Assertions.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         // Runs when the outgoing animation ends. It swaps the picture first so the move-left
         // animation shows the new avatar.
         ImageView avatarView = this.holder.avatarView;
-        Assertions.checkNotNull(avatarView);
-        // avatarRef.value is read now, not when the listener was made. Changes to the IntRef
+        Intrinsics.checkNotNull(avatarView);
+        // avatarRef.element is read now, not when the listener was made. Changes to the IntRef
         // before the animation ends therefore take effect.
-        avatarView.setImageDrawable(this.fragment.s().getDrawable(this.avatarRef.value));
+        avatarView.setImageDrawable(this.fragment.getResources().getDrawable(this.avatarRef.element));
         MainActivity activity = this.fragment.activity;
         // The fragment's activity must be set. Otherwise this throws after the image swap and
         // before the new animation starts.
         if (activity == null) {
-            Assertions.throwUninitializedProperty("activity");
+            Intrinsics.throwUninitializedProperty("activity");
             throw null;
         }
 
         Animation inAnim = AnimationUtils.loadAnimation(activity, R.anim.move_left);
         avatarView = this.holder.avatarView;
-        Assertions.checkNotNull(avatarView);
+        Intrinsics.checkNotNull(avatarView);
         avatarView.startAnimation(inAnim);
     }
 

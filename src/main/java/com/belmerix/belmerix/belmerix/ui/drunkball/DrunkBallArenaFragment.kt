@@ -31,6 +31,7 @@ import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.model.LiveGameData
 import com.belmerix.belmerix.belmerix.model.Players
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager
 import com.google.android.material.snackbar.Snackbar
@@ -42,7 +43,10 @@ import db.DatabaseHelper
 import item.PlayerCardItem
 import enums.GameCategory
 import enums.GameMode
-import constants.Alphabet
+import app.util.Alphabet
+import app.listeners.ArenaCountDownTimer
+import app.listeners.ArenaQuitListener
+import app.listeners.FragmentClickListener
 
 import java.io.IOException
 import java.util.Locale
@@ -50,16 +54,16 @@ import java.util.Random
 
 class DrunkBallArenaFragment : Fragment() {
 
-    private var settings: GameConfigurationSettings? = null
-    private lateinit var activity: MainActivity
+    @JvmField var settings: GameConfigurationSettings? = null
+    internal lateinit var activity: MainActivity
     private var dialog: AlertDialog? = null
     /**
      * Updated on every tick and read by scoring and by onResume.
      */
-    private var timeRemaining: Long = 0
+    @JvmField var timeRemaining: Long = 0
     private var viewLiveResultsButton: Button? = null
     private var animation: Animation? = null
-    private var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     private var playerAdapter: PlayerCardAdapter? = null
     private val playerItems = ArrayList<PlayerCardItem?>()
     private var cyclePager: HorizontalInfiniteCycleViewPager? = null
@@ -74,27 +78,27 @@ class DrunkBallArenaFragment : Fragment() {
      * Starts at 1 and reaches roundLimit + 1 when the game is over.
      */
     private var currentRound = 1
-    private var currentPlayerIndex = 0
-    private var players: Players? = null
-    private var countDownTimer: CountDownTimer? = null
-    private var tickInterval: Long = 1000
+    @JvmField var currentPlayerIndex = 0
+    @JvmField var players: Players? = null
+    @JvmField var countDownTimer: CountDownTimer? = null
+    @JvmField var tickInterval: Long = 1000
     private var playerCount = 0
     private var answerBonus = 0
     private var drinkButton: Button? = null
-    private var answerField: EditText? = null
-    private var timeLeftCounter: TextView? = null
+    @JvmField var answerField: EditText? = null
+    @JvmField var timeLeftCounter: TextView? = null
     private var roundCounter: TextView? = null
     private var jokerCounter: TextView? = null
     private var jokerButton: Button? = null
-    private var jokersCount = 0
+    @JvmField var jokersCount = 0
     private var alphabetLetter: TextView? = null
     private var randomAlpha: String? = "A"
     /**
      * These maps act as sets; each key is stored as its own value.
      */
-    private val answeredWords = HashMap<String?, String?>()
-    private val usedLetters = HashMap<String?, String?>()
-    private val databaseWords = HashMap<String?, String?>()
+    @JvmField val answeredWords = HashMap<String?, String?>()
+    @JvmField val usedLetters = HashMap<String?, String?>()
+    @JvmField val databaseWords = HashMap<String?, String?>()
     private var avatar: ImageView? = null
     private var avatarName: TextView? = null
     private val random = Random()
@@ -110,8 +114,8 @@ class DrunkBallArenaFragment : Fragment() {
 
         // The arena needs settings under this key; from databaseTableColumnName on, it is
         // dereferenced without a null check.
-        if (DrunkApp.getInstance().valueMap!!["DRUNK_BALL_GAME_SETTINGS"] != null) {
-            settings = DrunkApp.getInstance().valueMap!!["DRUNK_BALL_GAME_SETTINGS"] as GameConfigurationSettings
+        if (DrunkApp.accessor.instance.valueMap!!["DRUNK_BALL_GAME_SETTINGS"] != null) {
+            settings = DrunkApp.accessor.instance.valueMap!!["DRUNK_BALL_GAME_SETTINGS"] as GameConfigurationSettings
             players = settings!!.playerProperties
         }
         answerField = root.findViewById<View>(R.id.dbEditAnswerFieldET) as EditText
@@ -156,37 +160,22 @@ class DrunkBallArenaFragment : Fragment() {
         } else if (gameMode == GameMode.FULL_DATABASE) {
             alphabetLetter!!.text = resources.getString(R.string.drunk_ball_arena_fragment_full_database_mode_db)
         }
-        if (databaseTable == GameCategory.CITY) {
+        if (databaseTable == GameCategory.FOOTBALL_PLAYERS) {
             answerField!!.setHint(R.string.drunk_ball_arena_fragment_enter_player_name)
-        } else if (databaseTable == GameCategory.COUNTRY) {
+        } else if (databaseTable == GameCategory.FOOTBALL_CLUBS) {
             answerField!!.setHint(R.string.drunk_ball_arena_fragment_enter_club_name)
         }
         roundCounter!!.text = getString(R.string.round) + currentRound.toString()
 
         ArgumentChecks.checkActivity(activity)
-        activity.setDrunkGameBackground(3)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
         // Marks the starting letter as used so a redraw cannot repeat it.
         usedLetters[randomAlpha] = randomAlpha
 
         // On the first round, the finished load opens the welcome dialog.
         LoadDataTask().execute()
 
-        viewLiveResultsButton!!.setOnClickListener { v ->
-            when (v.id) {
-                R.id.dbViewLiveResultsB -> {
-                    val fragment = DrunkBallLiveResultsFragment.newInstance()
-                    (activity.supportFragmentManager.beginTransaction()
-                        .setCustomAnimations(
-                            R.anim.slide_in_up,
-                            R.anim.slide_in_down,
-                            R.anim.slide_out_down,
-                            R.anim.slide_out_up
-                        )
-                        .replace(R.id.nav_host_fragment, fragment)
-                        .addToBackStack(null)).commit()
-                }
-            }
-        }
+        viewLiveResultsButton!!.setOnClickListener(FragmentClickListener(this, 1))
 
         return root
     }
@@ -370,8 +359,8 @@ class DrunkBallArenaFragment : Fragment() {
     }
 
     fun showSnackbar(pointsAwarded: String?) {
-        val customSnackBar = Snackbar.j(
-            dialog!!.window!!.decorView.rootView, pointsAwarded
+        val customSnackBar = Snackbar.make(
+            dialog!!.window!!.decorView.rootView, pointsAwarded!!, Snackbar.LENGTH_SHORT
         )
         val snackBarView = customSnackBar.view
         snackBarView.setBackgroundResource(R.drawable.dw_toast_border)
@@ -446,18 +435,7 @@ class DrunkBallArenaFragment : Fragment() {
             val builder = AlertDialog.Builder(activity, R.style.AlertDialogAlertThemeDrunkBall)
             builder.setMessage(R.string.drunk_ball_arena_fragment_proceed_to_results)
             builder.setCancelable(false)
-            builder.setPositiveButton(R.string.drunk_ball_arena_fragment_results) { _, _ ->
-                val fragment = DrunkBallLiveResultsFragment.newInstance()
-                (activity.supportFragmentManager.beginTransaction()
-                    .setCustomAnimations(
-                        R.anim.slide_in_up,
-                        R.anim.slide_in_down,
-                        R.anim.slide_out_down,
-                        R.anim.slide_out_up
-                    )
-                    .replace(R.id.nav_host_fragment, fragment)
-                    .addToBackStack(null)).commit()
-            }
+            builder.setPositiveButton(R.string.drunk_ball_arena_fragment_results, ArenaQuitListener(this, 0))
             builder.create()
             builder.setTitle(R.string.drunk_ball_arena_fragment_final_round_reached)
             builder.show()
@@ -703,23 +681,9 @@ class DrunkBallArenaFragment : Fragment() {
         override fun onClick(dialog: DialogInterface, which: Int) {
             // Re-enabled here because joker use and answer submission disable it.
             drinkButton!!.isEnabled = true
-            countDownTimer = object : CountDownTimer(
-                settings!!.countdownTimerTime, settings!!.countdownTimerInterval!!.toLong()
-            ) {
-                override fun onTick(millisUntilFinished: Long) {
-                    timeRemaining = millisUntilFinished
-                    timeLeftCounter!!.text = getString(
-                        R.string.drunk_ball_arena_fragment_time_left,
-                        millisUntilFinished / tickInterval
-                    )
-                }
-
-                override fun onFinish() {
-                    countDownTimer!!.cancel()
-                    hideKeyboard(this@DrunkBallArenaFragment)
-                    promptPlayer(false, false)
-                }
-            }.start()
+            countDownTimer = ArenaCountDownTimer(
+                this@DrunkBallArenaFragment, settings!!.countdownTimerTime, settings!!.countdownTimerInterval
+            ).start()
             // The submit listener is set only once a timer exists, since it cancels
             // countDownTimer.
             drinkButton!!.setOnClickListener(AnswerSubmitListener())
@@ -834,11 +798,11 @@ class DrunkBallArenaFragment : Fragment() {
 
         override fun doInBackground(vararg params: Void?): String {
             databaseWords.clear()
-            // CITY answers are matched against player_surname and COUNTRY answers against
-            // player_club.
+            // FOOTBALL_PLAYERS answers are matched against player_surname and FOOTBALL_CLUBS
+            // answers against player_club.
             val databaseColumn: String = when (databaseTable!!) {
-                GameCategory.CITY -> "player_surname"
-                GameCategory.COUNTRY -> "player_club"
+                GameCategory.FOOTBALL_PLAYERS -> "player_surname"
+                GameCategory.FOOTBALL_CLUBS -> "player_club"
                 else -> "UNKNOWN"
             }
             val array = LiveGameData(
@@ -862,7 +826,7 @@ class DrunkBallArenaFragment : Fragment() {
             }
             try {
                 myDbHelper.database = SQLiteDatabase.openDatabase(
-                    "/data/data/com.belmerix.belmerix.belmerix/databases/drunkball.db",
+                    newActivity.getDatabasePath("drunkball.db").path,
                     null,
                     SQLiteDatabase.OPEN_READONLY
                 )
@@ -943,13 +907,14 @@ class DrunkBallArenaFragment : Fragment() {
 
     companion object {
 
-        private const val INITIAL_INDEX = 0
+        const val INITIAL_INDEX = 0
         private const val GAME_INIT_ROUND_NUMBER = 1
 
         /**
          * Nothing happens when no view has focus. INITIAL_INDEX is passed as the hide flags.
          */
-        private fun hideKeyboard(fragment: DrunkBallArenaFragment) {
+        @JvmStatic
+        fun hideKeyboard(fragment: DrunkBallArenaFragment) {
             val view = fragment.activity.currentFocus
             if (view != null) {
                 (fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(

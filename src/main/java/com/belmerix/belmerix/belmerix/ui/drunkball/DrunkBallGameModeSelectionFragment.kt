@@ -11,6 +11,7 @@ import app.listeners.GameModeClickListener
 import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 /**
@@ -19,12 +20,12 @@ import com.belmerix.belmerix.belmerix.toplevel.MainActivity
  */
 class DrunkBallGameModeSelectionFragment : Fragment() {
 
-    companion object {const val FRAGMENT_FLAG = 0}
-    private lateinit var activity: MainActivity
+    companion object {const val initialValue = 0}
+    internal lateinit var activity: MainActivity
     var randomiseButton : Button? = null
     var rulesButton : Button? = null
     var modesButton : Button? = null
-    var gameSettings : GameConfigurationSettings? = null
+    @JvmField var gameSettings : GameConfigurationSettings? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -38,7 +39,7 @@ class DrunkBallGameModeSelectionFragment : Fragment() {
         modesButton = root.findViewById(R.id.dbHowToPlayGameModesTV)
 
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(3)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
 
         val appClass = DrunkApp.accessor.getInstance()
 

@@ -11,6 +11,7 @@ import app.listeners.HomeMenuListener
 import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 /**
@@ -27,12 +28,12 @@ class DrunkBallHomeFragment : Fragment(){
     var playClubsButton: Button? = null
     var settingsButton: Button? = null
     var howToPlayButton: Button? = null
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     /**
      * Every new fragment instance starts from a fresh settings object, filled below from defaults
      * and stored preferences.
      */
-    var gameSettings : GameConfigurationSettings = GameConfigurationSettings()
+    @JvmField var gameSettings : GameConfigurationSettings = GameConfigurationSettings()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,7 +48,7 @@ class DrunkBallHomeFragment : Fragment(){
         howToPlayButton = root.findViewById(R.id.dbHowToPlayB)
 
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(3)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
 
         // stored values are used only when present and positive, otherwise the defaults apply
         gameSettings.countdownTimerTime =

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.listeners.DrunkBallHowToPlayExplanationFragmentArgs
 import com.belmerix.belmerix.belmerix.R
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 /**
@@ -33,7 +34,7 @@ class DrunkBallHowToPlayExplanationFragment : Fragment(){
         additionalTextView = root.findViewById(R.id.dbHowToPlayExplanationAdditionalTV)
 
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(3)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
 
         arguments?.let {
             it.classLoader = DrunkBallHowToPlayExplanationFragmentArgs::class.java.classLoader

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.listeners.FragmentClickListener
 import app.listeners.HowToPlayOptionListener
 import com.belmerix.belmerix.belmerix.R
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 /**
@@ -18,7 +19,7 @@ class DrunkBallHowToPlayFragment : Fragment() {
 
     companion object { const val FRAGMENT_FLAG = 0 }
 
-    private lateinit var activity : MainActivity
+    internal lateinit var activity : MainActivity
 
     var rulesButton : Button? = null
     var modesButton : Button? = null
@@ -36,7 +37,7 @@ class DrunkBallHowToPlayFragment : Fragment() {
         drinkingRulesButton = root.findViewById(R.id.dbHowToPlayDrinkingRulesTV)
 
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(3)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
 
         // Rules and drinking rules go through HowToPlayOptionListener with 0 and 1, while modes go
         // through FragmentClickListener with 3.

@@ -15,9 +15,10 @@ import app.listeners.PlayerCountIncrementListener
 import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
-import gameoptions.GameCategory
-import gameoptions.GameMode
+import enums.GameCategory
+import enums.GameMode
 
 /**
  * Screen for choosing the number of Drunk Ball players. The upper limit for the count depends on
@@ -26,15 +27,15 @@ import gameoptions.GameMode
 class DrunkBallPlayerNumberSelectionFragment : Fragment() {
 
 
-    private  lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     private lateinit var leftAvatarView: ImageView
     private lateinit var rightAvatarView: ImageView
     private lateinit var submitButton: Button
     private lateinit var plusButton: Button
     private lateinit var minusButton: Button
-    private lateinit var playerNumberText: TextView
-    var playerCount = 0
-    var gameSettings: GameConfigurationSettings? = null
+    lateinit var playerNumberText: TextView
+    @JvmField var playerCount = 0
+    @JvmField var gameSettings: GameConfigurationSettings? = null
 
 
     var extras: MutableMap<String, Any> = LinkedHashMap()
@@ -58,7 +59,7 @@ class DrunkBallPlayerNumberSelectionFragment : Fragment() {
         // category matches one of the branches below.
         playerNumberText.text = playerCount.toString()
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(3)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
         val rotate_right_multi = AnimatorInflater.loadAnimator(activity, R.animator.move_right_multi) as AnimatorSet
         rotate_right_multi.setTarget(rightAvatarView)
         val rotate_left_multi = AnimatorInflater.loadAnimator(activity, R.animator.move_left_multi) as AnimatorSet

@@ -24,6 +24,7 @@ import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.model.Player
 import com.belmerix.belmerix.belmerix.model.Players
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import java.util.Random
 
@@ -34,20 +35,20 @@ import java.util.Random
 class DrunkBallPlayerPropertiesInputFragment : Fragment() {
 
     private lateinit var instructionsText: TextView
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     private lateinit var submitButton: Button
     private lateinit var randomiseButton: Button
-    var players: Players?=null
-    private var playersLayout: LinearLayout? = null
+    @JvmField var players: Players?=null
+    var playersLayout: LinearLayout? = null
     private lateinit var leftAvatarView: ImageView
     private lateinit var rightAvatarView: ImageView
-    var playerCount = 0
-    var gameSettings: GameConfigurationSettings? = null
+    @JvmField var playerCount = 0
+    @JvmField var gameSettings: GameConfigurationSettings? = null
     val random = Random()
     var extras: MutableMap<String, Any> = LinkedHashMap()
 
     companion object {
-        private const val INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
     override fun onCreateView(
@@ -64,7 +65,7 @@ class DrunkBallPlayerPropertiesInputFragment : Fragment() {
         submitButton = view.findViewById(R.id.dbSubmitPlayerPropsB)
         instructionsText = view.findViewById(R.id.dbEnterPlayersNamesTV)
         activity = (getActivity() as MainActivity)
-        activity.setDrunkGameBackground(3)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
         //Retrieve the game settings from the app's value map, unless already set
         val accessor = DrunkApp.accessor
         val map = accessor.instance.valueMap!!
@@ -193,7 +194,7 @@ class DrunkBallPlayerPropertiesInputFragment : Fragment() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
     }
     inner class AvatarPickerClickListener : View.OnClickListener {
-        var avatarView: ImageView? = null
+        @JvmField var avatarView: ImageView? = null
         var avatarDialog: Dialog? = null
 
 

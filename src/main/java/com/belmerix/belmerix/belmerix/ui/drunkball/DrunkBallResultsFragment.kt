@@ -23,15 +23,16 @@ import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.model.GameConfigurationSettings
 import com.belmerix.belmerix.belmerix.model.Players
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 class DrunkBallResultsFragment : Fragment() {
 
     private lateinit var endGameButton: Button
     private lateinit var resultsList: RecyclerView
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     private var resultsAdapter: PlayerResultsAdapter? = null
-    private var players : Players? = null
+    @JvmField var players : Players? = null
     private var alertDialog: AlertDialog? = null
     private var championAnimation: Animation? = null
     private var topScoreCount: Int? = DEFAULT_ZERO
@@ -52,13 +53,13 @@ class DrunkBallResultsFragment : Fragment() {
         endGameButton = fragmentResultsView.findViewById(R.id.dbEndGameB)
         resultsList = fragmentResultsView.findViewById(R.id.dbResultsRV)
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(3)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
 
         /**
          * Retrieve cached data
          * */
 
-        DrunkApp.drunkInstance.valueMap!!["DRUNK_BALL_GAME_SETTINGS"]?.let {
+        DrunkApp.accessor.instance.valueMap!!["DRUNK_BALL_GAME_SETTINGS"]?.let {
             // If no settings are cached under this key, players stays null and the players!! calls
             // below throw. The settings must be stored before this screen is shown.
             players = (it as GameConfigurationSettings).playerProperties

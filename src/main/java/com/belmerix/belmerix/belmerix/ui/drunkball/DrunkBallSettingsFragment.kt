@@ -13,6 +13,7 @@ import listeners.JokersSpinnerListener
 import listeners.RoundsSpinnerListener
 import listeners.TimeSpinnerListener
 import com.belmerix.belmerix.belmerix.R
+import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 class DrunkBallSettingsFragment : Fragment() {
@@ -21,7 +22,7 @@ class DrunkBallSettingsFragment : Fragment() {
     private lateinit var roundsSpinner: Spinner
     private lateinit var timeSpinner: Spinner
     private lateinit var jokersSpinner: Spinner
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     private val cachedValues = mutableMapOf<Any, Any>()
     companion object {
         const val DEFAULT_ZERO = 0
@@ -39,7 +40,7 @@ class DrunkBallSettingsFragment : Fragment() {
         timeSpinner = fragmentSettingsView.findViewById<View>(R.id.dbSpinnerTimeCounter) as Spinner
         jokersSpinner = fragmentSettingsView.findViewById<View>(R.id.dbSpinnerJokers) as Spinner
         activity = getActivity() as MainActivity
-        activity.setDrunkGameBackground(3)
+        activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
 
         /**
         * Number of rounds for Drunk Ball Game

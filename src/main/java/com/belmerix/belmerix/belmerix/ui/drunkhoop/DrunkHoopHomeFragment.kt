@@ -26,9 +26,9 @@ class DrunkHoopHomeFragment : Fragment() {
     private var playClubsButton: Button? = null
     private var settingsButton: Button? = null
     private var howToPlayButton: Button? = null
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
 
-    private var settings = GameConfigurationSettings()
+    @JvmField var settings = GameConfigurationSettings()
     private val cache = mutableMapOf<String, Any>()
 
     override fun onCreateView(
@@ -62,7 +62,7 @@ class DrunkHoopHomeFragment : Fragment() {
 
     // Missing or non-positive stored values fall back to the defaults
     private fun initialisePreferences() {
-        val app = DrunkApp.getInstance()
+        val app = DrunkApp.accessor.instance
 
         var countdownTimerMilliseconds =
             app.getLongPreference("COUNT_DOWN_TIMER_DRUNK_WORLD")

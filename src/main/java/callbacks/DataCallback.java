@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Callback that can be set on a model.
+ */
+public interface DataCallback {
+}

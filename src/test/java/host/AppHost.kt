@@ -1,0 +1,100 @@
+package host
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.belmerix.belmerix.belmerix.R
+import com.belmerix.belmerix.belmerix.toplevel.MainActivity
+import com.belmerix.belmerix.belmerix.toplevel.Splashscreen
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
+
+/**
+ * The host's part under Robolectric, shared by the tests and the console: sound files for
+ * MediaPlayer, starting the app as the launcher does, letting time pass, and finding views.
+ */
+object AppHost {
+
+    /** MediaPlayer under Robolectric plays only data sources it was told about. */
+    fun registerSounds() {
+        for (field in R.raw::class.java.fields) {
+            val source = DataSource.toDataSource("android.resource://com.belmerix.belmerix.belmerix/" + field.getInt(null))
+            ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(200, 0))
+        }
+    }
+
+    /** Starts the launcher activity and waits (real time) until it opens MainActivity. */
+    fun launch(): MainActivity {
+        registerSounds()
+        val splash = Robolectric.buildActivity(Splashscreen::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 15_000
+        var intent = shadowOf(splash).peekNextStartedActivity()
+        while (intent == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            idle()
+            intent = shadowOf(splash).peekNextStartedActivity()
+        }
+        checkNotNull(intent) { "the splash screen did not open MainActivity" }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    /** Runs what is due on the main thread, waiting for background work (word loading) to post back. */
+    fun idle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(20) {
+            looper.idle()
+            Thread.sleep(10)
+        }
+        looper.idle()
+    }
+
+    /** Lets [seconds] of clock time pass, running timers that fall due. */
+    fun wait(seconds: Double) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((seconds * 1000).toLong()))
+        idle()
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The views a person sees: the open dialog's, or else the activity's. */
+    fun root(activity: MainActivity): View = dialog()?.window?.decorView ?: activity.window.decorView
+
+    fun views(root: View): List<View> {
+        val all = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            all.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return all
+    }
+
+    /** A view's label: its text, description or tag. */
+    fun label(v: View): String? = when {
+        v is TextView && v.text.isNotEmpty() -> v.text.toString()
+        v.contentDescription != null -> v.contentDescription.toString()
+        v.tag is String -> v.tag as String
+        else -> null
+    }
+
+    /** Clicks the n-th (from 1) visible view labelled [text]; dialog buttons are clicked through the dialog. */
+    fun tap(activity: MainActivity, text: String, n: Int = 1): Boolean {
+        val view = views(root(activity)).filter { label(it) == text && (it.isClickable || it is TextView) }
+            .getOrNull(n - 1) ?: return false
+        if (!view.performClick()) {
+            (view.parent as? View)?.performClick()
+        }
+        idle()
+        return true
+    }
+
+    fun button(dialog: Dialog, which: Int): View = (dialog as AlertDialog).getButton(which)
+}
