@@ -61,6 +61,13 @@ object AppHost {
         idle()
     }
 
+    /** The action bar's title; MainActivity keeps the toolbar from drawing it, so it is read where the bar holds it. */
+    fun title(activity: MainActivity): CharSequence? {
+        val bar = activity.supportActionBar ?: return null
+        val decor = bar.javaClass.getDeclaredField("mDecorToolbar").apply { isAccessible = true }.get(bar)
+        return decor.javaClass.getDeclaredField("mTitle").apply { isAccessible = true }.get(decor) as CharSequence?
+    }
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The views a person sees: the open dialog's, or else the activity's. */
@@ -77,11 +84,11 @@ object AppHost {
         return all
     }
 
-    /** A view's label: its text, description or tag. */
+    /** A view's label: its text, tag or description. */
     fun label(v: View): String? = when {
         v is TextView && v.text.isNotEmpty() -> v.text.toString()
-        v.contentDescription != null -> v.contentDescription.toString()
         v.tag is String -> v.tag as String
+        v.contentDescription != null -> v.contentDescription.toString()
         else -> null
     }
 

@@ -616,6 +616,7 @@ class MainActivity : AppCompatActivity(),
                 arguments: Bundle?
         ) {
                 val label = destination.label.toString()
+                setActionBarTitle(getFragmentTitle(getCurrentFragmentId()))
         }
 
         /*
