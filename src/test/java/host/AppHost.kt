@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
@@ -22,8 +23,12 @@ import java.time.Duration
  */
 object AppHost {
 
-    /** MediaPlayer under Robolectric plays only data sources it was told about. */
+    /**
+     * MediaPlayer under Robolectric plays only data sources it was told about. Background tasks
+     * (the arenas' word loading) run at once, so their result is posted before the next idle.
+     */
     fun registerSounds() {
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
         for (field in R.raw::class.java.fields) {
             val source = DataSource.toDataSource("android.resource://com.belmerix.belmerix.belmerix/" + field.getInt(null))
             ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(200, 0))
@@ -45,14 +50,21 @@ object AppHost {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
     }
 
-    /** Runs what is due on the main thread, waiting for background work (word loading) to post back. */
+    /** Starts MainActivity as the splash screen does, without waiting for the splash. */
+    fun main(): MainActivity {
+        registerSounds()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    }
+
+    /** Runs what is due on the main thread. */
     fun idle() {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(20) {
-            looper.idle()
-            Thread.sleep(10)
-        }
-        looper.idle()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Types [text] into the n-th (from 1) visible field. */
+    fun type(activity: MainActivity, n: Int, text: String) {
+        views(root(activity)).filterIsInstance<android.widget.EditText>()[n - 1].setText(text)
+        idle()
     }
 
     /** Lets [seconds] of clock time pass, running timers that fall due. */
