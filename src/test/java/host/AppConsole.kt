@@ -40,8 +40,8 @@ class AppConsole {
             val done = when (words[0]) {
                 "tap" -> {
                     val n = words.last().toIntOrNull()
-                    if (n != null && words.size > 2) AppHost.tap(activity, words.drop(1).dropLast(1).joinToString(" "), n)
-                    else AppHost.tap(activity, rest)
+                    if (n != null && words.size > 2) AppHost.tap(activity, words.drop(1).dropLast(1).joinToString(" "), n, root(activity))
+                    else AppHost.tap(activity, rest, 1, root(activity))
                 }
                 "type" -> field<EditText>(activity, number)?.let { it.setText(words.drop(2).joinToString(" ")); true }
                 "select" -> field<Spinner>(activity, number)?.let { spinner ->
@@ -49,13 +49,15 @@ class AppConsole {
                     val position = (0 until spinner.count).firstOrNull { spinner.getItemAtPosition(it).toString() == item }
                     position?.let { spinner.setSelection(it); true }
                 }
-                "menu" -> { activity.drawerLayout!!.openDrawer(GravityCompat.START); true }
+                "menu" -> { activity.drawerLayout!!.openDrawer(GravityCompat.START); AppHost.settleDrawer(activity); true }
                 "back" -> { AppHost.dialog()?.onBackPressed() ?: activity.onBackPressed(); true }
                 "wait" -> { AppHost.wait(rest.toDoubleOrNull() ?: 1.0); true }
                 "quit" -> break
                 else -> false
             }
             AppHost.idle()
+            // The drawer closes with an animation that needs clock time.
+            if (words[0] != "menu" && activity.drawerLayout!!.isDrawerVisible(GravityCompat.START)) AppHost.settleDrawer(activity)
             if (done != true) println("Not understood or not found: ${words.joinToString(" ")}")
         }
         println("The app has closed.")

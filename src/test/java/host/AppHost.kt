@@ -35,13 +35,17 @@ object AppHost {
         }
     }
 
+    /** The splash screen of the last [launch]. */
+    var splash: Splashscreen? = null
+
     /** Starts the launcher activity and waits (real time) until it opens MainActivity. */
     fun launch(): MainActivity {
         registerSounds()
         val splash = Robolectric.buildActivity(Splashscreen::class.java).setup().get()
+        this.splash = splash
         val deadline = System.currentTimeMillis() + 15_000
         var intent = shadowOf(splash).peekNextStartedActivity()
-        while (intent == null && System.currentTimeMillis() < deadline) {
+        while ((intent == null || !splash.isFinishing) && System.currentTimeMillis() < deadline) {
             Thread.sleep(100)
             idle()
             intent = shadowOf(splash).peekNextStartedActivity()
@@ -80,6 +84,16 @@ object AppHost {
         return decor.javaClass.getDeclaredField("mTitle").apply { isAccessible = true }.get(decor) as CharSequence?
     }
 
+    /**
+     * Robolectric draws no frames, so the drawer's slide (which a frame moves on) is settled here
+     * after a second of clock time.
+     */
+    fun settleDrawer(activity: MainActivity) {
+        wait(1.0)
+        activity.drawerLayout!!.computeScroll()
+        idle()
+    }
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The views a person sees: the open dialog's, or else the activity's. */
@@ -105,8 +119,8 @@ object AppHost {
     }
 
     /** Clicks the n-th (from 1) visible view labelled [text]; dialog buttons are clicked through the dialog. */
-    fun tap(activity: MainActivity, text: String, n: Int = 1): Boolean {
-        val view = views(root(activity)).filter { label(it) == text && (it.isClickable || it is TextView) }
+    fun tap(activity: MainActivity, text: String, n: Int = 1, root: View = root(activity)): Boolean {
+        val view = views(root).filter { label(it) == text && (it.isClickable || it is TextView) }
             .getOrNull(n - 1) ?: return false
         if (!view.performClick()) {
             (view.parent as? View)?.performClick()
