@@ -16,6 +16,7 @@ import enums.GameMode
 import app.ui.adapters.PlayerRankAdapter
 import app.util.Alphabet
 import com.belmerix.belmerix.belmerix.R
+import com.belmerix.belmerix.belmerix.model.Players
 import com.belmerix.belmerix.belmerix.toplevel.DrunkApp
 import com.belmerix.belmerix.belmerix.ui.drunkball.DrunkBallAlphabetGeneratorFragment
 import com.belmerix.belmerix.belmerix.ui.drunkball.DrunkBallArenaFragment
@@ -72,8 +73,9 @@ class FragmentClickListener(
 
                 run {
                     with(fragment) {
-                        // Sort the players first by ID, then by score, ready for the live results table
-                        val currentPlayers = players!!
+                        // Sort a copy of the players first by ID, then by score, ready for the live
+                        // results table; the arena's own list keeps the turn order
+                        val currentPlayers = Players(ArrayList(players!!.playersList))
                         currentPlayers.sortPlayerByIdDescending(currentPlayers.playersList)
                         currentPlayers.sortPlayerByScore(currentPlayers.playersList)
 
@@ -257,8 +259,9 @@ class FragmentClickListener(
                 run {
 
                     with(fragment) {
-                        // Sort the players first by ID, then by score, ready for the live results table
-                        val currentPlayers = players!!
+                        // Sort a copy of the players first by ID, then by score, ready for the live
+                        // results table; the arena's own list keeps the turn order
+                        val currentPlayers = Players(ArrayList(players!!.playersList))
                         currentPlayers.sortPlayerByIdDescending(currentPlayers.playersList)
                         currentPlayers.sortPlayerByScore(currentPlayers.playersList)
 

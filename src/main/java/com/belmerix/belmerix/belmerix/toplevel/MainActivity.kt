@@ -326,13 +326,13 @@ class MainActivity : AppCompatActivity(),
                         "DRUNK_BALL_ARENA_FRAGMENT_ID" -> {
 
                                 fragmentTitle =
-                                        if (DrunkApp.instance.valueMap!!["DRUNK_WORLD_GAME_SETTINGS"] != null) {
-                                                val gameSettings = DrunkApp.instance.valueMap!!["DRUNK_WORLD_GAME_SETTINGS"] as GameConfigurationSettings
+                                        if (DrunkApp.instance.valueMap!!["DRUNK_BALL_GAME_SETTINGS"] != null) {
+                                                val gameSettings = DrunkApp.instance.valueMap!!["DRUNK_BALL_GAME_SETTINGS"] as GameConfigurationSettings
                                                 when {
                                                         gameSettings.getDatabaseTableColumnName().name.equals("FOOTBALL_PLAYERS", false) ->
                                                                 getResources().getString(R.string.action_bar_title_arena_players_db)
 
-                                                        gameSettings.getDatabaseTableColumnName().name.equals("COUNTRY", false) ->
+                                                        gameSettings.getDatabaseTableColumnName().name.equals("FOOTBALL_CLUBS", false) ->
                                                                 getResources().getString(R.string.action_bar_title_arena_clubs_db)
 
                                                         else                                                                               ->

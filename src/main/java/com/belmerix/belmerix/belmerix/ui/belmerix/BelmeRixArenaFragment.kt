@@ -235,7 +235,6 @@ class BelmeRixArenaFragment : Fragment() {
                 turnDialog!!.setButton(DialogInterface.BUTTON_POSITIVE, getText(R.string.play).toString(), StartTurnListener())
                 turnDialog!!.dismiss()
             } else if (randomAlphaLetterPending && skipMessage) {
-                LoadGameDataTask().execute()
                 val category = gameCategory!!
                 // Draw a letter that no earlier round has used
                 while (usedAlphaLetters.containsKey(randomAlphaLetter)) {
@@ -250,6 +249,8 @@ class BelmeRixArenaFragment : Fragment() {
                 gameSettings!!.randomisedAlphaLetter = randomAlphaLetter
                 // The new letter is recorded so later rounds never draw it again.
                 usedAlphaLetters[randomAlphaLetter] = randomAlphaLetter
+                // The words are loaded for the letter just drawn.
+                LoadGameDataTask().execute()
                 randomAlphaPending = false
                 turnDialog!!.setTitle("${getText(R.string.next_randomAlpha)}${randomAlphaLetter!!.toUpperCase(Locale.getDefault())}")
                 alphabetLetterView.text = randomAlphaLetter!!.toUpperCase(Locale.getDefault())

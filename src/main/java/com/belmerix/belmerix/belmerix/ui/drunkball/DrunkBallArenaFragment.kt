@@ -465,7 +465,6 @@ class DrunkBallArenaFragment : Fragment() {
                 dialog!!.setButton(DialogInterface.BUTTON_POSITIVE, getText(R.string.play).toString(), StartTimerListener())
                 dialog!!.dismiss()
             } else if (randomiseLetter && nextRound) {
-                LoadDataTask().execute()
                 val category = databaseTable!!
                 // draw letters until one comes up that has not been played yet
                 while (usedLetters.containsKey(randomAlpha)) {
@@ -479,6 +478,8 @@ class DrunkBallArenaFragment : Fragment() {
                 }
                 settings!!.randomisedAlphaLetter = randomAlpha
                 usedLetters[randomAlpha] = randomAlpha
+                // The words are loaded for the letter just drawn.
+                LoadDataTask().execute()
                 // Clearing the flag here makes the following NextPlayerListener call move to the
                 // next player instead of drawing again.
                 randomisePending = false
