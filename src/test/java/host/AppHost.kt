@@ -26,9 +26,13 @@ object AppHost {
     /**
      * MediaPlayer under Robolectric plays only data sources it was told about. Background tasks
      * (the arenas' word loading) run at once, so their result is posted before the next idle.
+     * Snackbars queue behind the one shown last, which a finished test leaves showing: a new app
+     * starts with none shown.
      */
     fun registerSounds() {
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         for (field in R.raw::class.java.fields) {
             val source = DataSource.toDataSource("android.resource://com.belmerix.belmerix.belmerix/" + field.getInt(null))
             ShadowMediaPlayer.addMediaInfo(source, ShadowMediaPlayer.MediaInfo(200, 0))
