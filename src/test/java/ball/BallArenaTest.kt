@@ -1,6 +1,7 @@
 package ball
 
 import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
 import ball.Ball.assertDialog
 import ball.Ball.dialogTexts
 import ball.Ball.players
@@ -13,6 +14,7 @@ import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import com.belmerix.belmerix.belmerix.ui.drunkball.DrunkBallArenaFragment
 import com.belmerix.belmerix.belmerix.ui.drunkball.DrunkBallHomeFragment
+import com.google.android.material.navigation.NavigationView
 import host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -181,6 +183,9 @@ class BallArenaTest {
         }
         assertEquals(3, letters.distinct().size)
         assertDialog("Final round reached", "All rounds have been played. Let's see the results!")
+        AppHost.controller!!.pause().resume()
+        AppHost.wait(50.0)
+        assertDialog("Final round reached")
         tap(a, "Results")
         assertEquals("Results", Ball.title(a))
     }
@@ -204,13 +209,32 @@ class BallArenaTest {
         assertEquals(listOf(0, 0, 0, 0, 1, 1), players().flatMap { listOf(it.score, it.negativeCount) } +
             players().map { it.jokersCount })
         assertDialog("Get ready, DrunkMaster2")
-        repeat(6) { turn(a, if (it == 0) "MESSI" else null); tap(a, "Next player") }
+        repeat(6) { turn(a, listOf("MESSI", "XYZ").getOrNull(it)); tap(a, "Next player") }
         tap(a, "Results")
         assertDialog("Player DrunkMaster2 is the champion!", "OK")
         tap(a, "OK")
         tap(a, "End game")
         assertEquals("Drunk Ball", Ball.title(a))
         assertTrue(Ball.screen(a) is DrunkBallHomeFragment)
+        Ball.back(a)
+        assertDialog("Player DrunkMaster2 is the champion!", "OK")
+    }
+
+    @Test
+    fun aTurnLeftForAnotherScreenGoesOnWhenBack() {
+        val a = Ball.start(rounds = 2)
+        Ball.setup(a, "Clubs", "Full database")
+        repeat(2) { turn(a, "XYZ"); tap(a, "Next player") }
+        tap(a, "Play")
+        a.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.dw_home, 0)
+        AppHost.idle()
+        Ball.back(a)
+        assertNull(AppHost.dialog())
+        assertEquals("Round 2", text(a, R.id.dbRoundCounterBoxTV))
+        assertEquals(2, a.findViewById<ViewPager>(R.id.horizontal_cycle).adapter!!.count)
+        AppHost.type(a, 1, "ARSENAL")
+        tap(a, "Submit")
+        assertDialog("Correct!")
     }
 
     @Test

@@ -222,4 +222,15 @@ class BallSetupTest {
         assertEquals(listOf("DrunkMaster1", "DrunkMaster2"), Ball.players().map { it.name })
         assertEquals(letter, text(a, R.id.dbGameAlphabetLetterTV))
     }
+
+    @Test
+    fun aLetterScreenMadeAgainWithoutStoredSettingsKeepsItsOwnTitle() {
+        val a = Ball.start()
+        for (step in listOf("Players", "Dynamic letter", "Submit", "Randomise all", "Submit")) tap(a, step)
+        DrunkApp.accessor.instance.valueMap.remove("DRUNK_BALL_GAME_SETTINGS")
+        val b = AppHost.controller!!.recreate().get()
+        AppHost.idle()
+        assertEquals("Letter draw", title(b))
+        assertEquals(b.getString(R.string.label_draw_letter), text(b, R.id.dbHowToPlayTitleTV))
+    }
 }

@@ -74,12 +74,12 @@ class ModelsTest {
     }
 
     @Test
-    fun firebaseGamesAndMenusWriteOnlyAMarkerSoTheyComeBackWithDefaults() {
+    fun firebaseGamesComeBackWithTheirGameAndMenusWithDefaults() {
         val game = FirebaseGame().apply { this.game = "drunkball" }
-        assertEquals("", back(game, FirebaseGame.CREATOR).game)
+        assertEquals("drunkball", back(game, FirebaseGame.CREATOR).game)
         val configuration = back(FirebaseGameConfiguration(listOf(game, FirebaseGame().apply { this.game = "belmerix" })),
             FirebaseGameConfiguration.CREATOR)
-        assertEquals(listOf("", ""), configuration.firebaseGamesConfiguration.map { it.game })
+        assertEquals(listOf("drunkball", "belmerix"), configuration.firebaseGamesConfiguration.map { it.game })
 
         val menu = Menu().apply { available = true; icon = "2131231014"; menuId = 4; title = "Home"; menuList = mutableListOf(Menu()) }
         val read = back(menu, Menu.CREATOR)

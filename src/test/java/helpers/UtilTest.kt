@@ -64,18 +64,18 @@ class UtilTest {
     }
 
     @Test
-    fun gamesDiffMatchesItemsByNameAndContentsByListSize() {
+    fun gamesDiffMatchesItemsByNameAndContentsByIconAndNotification() {
         val old = Games(listOf(Game("A", 1, "a", true, "x"), Game("B", 2, "b", false, "y")))
         val renamed = Games(listOf(Game("B", 9, "other", true, "z"), Game("C", 3, "c", null, null)))
         val diff = GamesDiffCallback(old, renamed)
         assertTrue(diff.areItemsTheSame(1, 0))
         assertFalse(diff.areItemsTheSame(0, 0))
-        assertTrue(diff.areContentsTheSame(0, 1))
         assertEquals(2, diff.oldListSize)
         assertEquals(2, diff.newListSize)
-        val longer = GamesDiffCallback(old, Games(old.games + Game("C", 3, "c", null, null)))
-        assertFalse(longer.areContentsTheSame(0, 0))
-        assertEquals(3, longer.newListSize)
+        assertTrue(GamesDiffCallback(old, Games(listOf(Game("A", 1, "other", true, "x"), old.games[1]))).areContentsTheSame(0, 0))
+        for (changed in listOf(Game("A", 5, "a", true, "x"), Game("A", 1, "a", false, "x"), Game("A", 1, "a", true, "new"))) {
+            assertFalse(GamesDiffCallback(old, Games(listOf(changed, old.games[1]))).areContentsTheSame(0, 0))
+        }
     }
 }
 

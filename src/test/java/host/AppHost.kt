@@ -11,6 +11,7 @@ import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import com.belmerix.belmerix.belmerix.toplevel.Splashscreen
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPausedAsyncTask
@@ -58,10 +59,14 @@ object AppHost {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
     }
 
+    /** The controller of the last [main], to pause, resume or recreate the activity. */
+    var controller: ActivityController<MainActivity>? = null
+
     /** Starts MainActivity as the splash screen does, without waiting for the splash. */
     fun main(): MainActivity {
         registerSounds()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller!!.get().also { idle() }
     }
 
     /** Runs what is due on the main thread. */

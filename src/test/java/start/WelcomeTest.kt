@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.adapters.GameSelectorAdapter
 import com.belmerix.belmerix.belmerix.R
+import com.belmerix.belmerix.belmerix.model.Game
+import com.belmerix.belmerix.belmerix.model.Games
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.database.FirebaseDatabase
@@ -125,9 +128,10 @@ class WelcomeTest {
     }
 
     @Test
-    fun backGoesUpOneScreen() {
+    fun backGoesUpOneScreenAndOnTheWelcomeScreenClosesTheApp() {
         val activity = AppHost.main()
         assertTrue(AppHost.tap(activity, "Drunk Ball"))
+        assertFalse(activity.viewModel.gameConfigs.hasObservers())
         assertTrue(AppHost.tap(activity, "How to play"))
         assertEquals("How to play", AppHost.title(activity))
         activity.onBackPressed()
@@ -136,5 +140,33 @@ class WelcomeTest {
         activity.onBackPressed()
         AppHost.idle()
         assertEquals("Drunk Games", AppHost.title(activity))
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedActivityKeepsItsScreen() {
+        assertTrue(AppHost.tap(AppHost.main(), "Drunk Ball"))
+        val activity = AppHost.controller!!.recreate().get()
+        AppHost.idle()
+        assertEquals(R.id.drunkBallHomeFragment, activity.navController.currentDestination!!.id)
+        assertEquals("Drunk Ball", AppHost.title(activity))
+        activity.onBackPressed()
+        AppHost.idle()
+        assertEquals(3, rows(activity).size)
+    }
+
+    @Test
+    fun aRowBoundAgainShowsItsOwnGame() {
+        val activity = AppHost.main()
+        val games = Games(mutableListOf(Game("Drunk Ball", R.drawable.db_ic_launcher_icon, "", true, "NEW"), Game("", null, "", null, null)))
+        val adapter = GameSelectorAdapter(games, activity) {}
+        val holder = adapter.onCreateViewHolder(activity.findViewById(R.id.welcomeFragmentRV), 0)
+        for (i in listOf(0, 1, 0)) {
+            adapter.onBindViewHolder(holder, i)
+            assertEquals(games.games[i].name, holder.nameText.text.toString())
+            assertEquals(i == 0, holder.iconImage.visibility == View.VISIBLE)
+        }
     }
 }

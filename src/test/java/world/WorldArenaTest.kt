@@ -4,9 +4,11 @@ import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.belmerix.belmerix.belmerix.R
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 import com.belmerix.belmerix.belmerix.ui.belmerix.BelmeRixArenaFragment
+import com.google.android.material.navigation.NavigationView
 import host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -191,6 +193,23 @@ class WorldArenaTest {
     }
 
     @Test
+    fun aTurnLeftForAnotherScreenGoesOnWhenBack() {
+        val a = game(rounds = 2)
+        turns(a, "x", "x")
+        tap(a, "Play")
+        a.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.db_home, 0)
+        AppHost.idle()
+        a.onBackPressed()
+        AppHost.idle()
+        assertEquals(null, AppHost.dialog())
+        assertTrue("Round 2" in screenTexts(a))
+        assertEquals(2, a.findViewById<ViewPager>(R.id.horizontal_cycle).adapter!!.count)
+        AppHost.type(a, 1, "paris")
+        tap(a, "Submit")
+        assertTrue("Correct!" in dialogTexts())
+    }
+
+    @Test
     fun roundsAdvanceWithANewLetterAndEndInTheResults() {
         val a = game("Dynamic letter", null)
         val letters = mutableListOf(settings().randomisedAlphaLetter!!)
@@ -208,6 +227,9 @@ class WorldArenaTest {
             }
         }
         assertTrue(dialogTexts().containsAll(listOf("Final round reached", "Results")))
+        AppHost.controller!!.pause().resume()
+        AppHost.wait(25.0)
+        assertTrue("Final round reached" in dialogTexts())
         tap(a, "Results")
         assertEquals(R.id.belmeRixResultsFragment, at(a))
     }
@@ -255,6 +277,9 @@ class WorldArenaTest {
         tap(a, "OK")
         tap(a, "End game")
         assertEquals(R.id.belmeRixHomeFragment, at(a))
+        a.onBackPressed()
+        AppHost.idle()
+        assertTrue("Player Bob is the champion!" in dialogTexts())
     }
 
     @Test

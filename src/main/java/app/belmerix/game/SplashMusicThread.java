@@ -23,7 +23,10 @@ public final class SplashMusicThread extends Thread {
         // never started.
         try {
             // Playback is started but not awaited, so only the sleep loop sets the splash length.
-            MediaPlayer.create(splashscreen.getApplicationContext(), R.raw.belmerix_welcome_to_belmerix).start();
+            // The player releases itself when the sound has played.
+            MediaPlayer player = MediaPlayer.create(splashscreen.getApplicationContext(), R.raw.belmerix_welcome_to_belmerix);
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.start();
 
             // Thread will sleep for 5 seconds
             int waited = 0;

@@ -52,8 +52,8 @@ public final class GameSelectorAdapter extends RecyclerView.Adapter<GameSelector
     public final void onBindViewHolder(GameViewHolder holder, int i) {
 
         ImageView imageView;
-        // A null image id marks a row without an icon. The icon and notification are hidden, and
-        // the name text is not set.
+        // A null image id marks a row without an icon. The icon and notification are hidden. A
+        // recycled row is bound again, so each branch sets the name and the icon's visibility.
         if (this.games.getGames().get(i).getImageResourceId() != null) {
             imageView = holder.iconImage;
             Context context = this.context;
@@ -61,6 +61,7 @@ public final class GameSelectorAdapter extends RecyclerView.Adapter<GameSelector
             // Cannot throw, because the null case was handled above.
             int intValue = imageResourceId.intValue();
             imageView.setImageDrawable(ContextCompat.getDrawable(context, intValue));
+            imageView.setVisibility(View.VISIBLE);
             holder.nameText.setText(this.games.getGames().get(i).getName());
             // Only read when an image id is set, and it must be non-null there, since booleanValue
             // throws on null.
@@ -76,6 +77,7 @@ public final class GameSelectorAdapter extends RecyclerView.Adapter<GameSelector
             // 4 is View.INVISIBLE, so the icon keeps its space in the row.
             holder.iconImage.setVisibility(4);
             holder.notificationText.setVisibility(View.INVISIBLE);
+            holder.nameText.setText(this.games.getGames().get(i).getName());
         }
         // A new listener is made on each bind. It works out the position at click time, so it
         // stays right after items move.

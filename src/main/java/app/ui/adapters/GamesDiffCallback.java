@@ -2,6 +2,7 @@ package app.ui.adapters;
 
 import androidx.recyclerview.widget.DiffUtil;
 
+import com.belmerix.belmerix.belmerix.model.Game;
 import com.belmerix.belmerix.belmerix.model.Games;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,10 +26,13 @@ public final class GamesDiffCallback extends DiffUtil.Callback {
         return Intrinsics.areEqual(oldGames.getGames().get(oldItemPosition).getName(), newGames.getGames().get(newItemPosition).getName());
     }
 
-    // Only the list sizes are compared, the positions are ignored
+    // The row shows the icon and the notification, so a change in either is a change of contents
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return oldGames.getGames().size() == newGames.getGames().size();
+        Game oldGame = oldGames.getGames().get(oldItemPosition), newGame = newGames.getGames().get(newItemPosition);
+        return Intrinsics.areEqual(oldGame.getImageResourceId(), newGame.getImageResourceId())
+                && Intrinsics.areEqual(oldGame.getShowNotification(), newGame.getShowNotification())
+                && Intrinsics.areEqual(oldGame.getNotification(), newGame.getNotification());
     }
 
     @Override

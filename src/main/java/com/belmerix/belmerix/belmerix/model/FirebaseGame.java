@@ -36,6 +36,7 @@ public final class FirebaseGame extends MultiDataModel implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         Intrinsics.checkNotNullParameter(out, "out");
         out.writeInt(1);
+        out.writeString(this.game);
     }
 
     public static final class FirebaseGameCreator implements Parcelable.Creator {
@@ -43,10 +44,11 @@ public final class FirebaseGame extends MultiDataModel implements Parcelable {
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
-            // The marker int is consumed and ignored, so the new object keeps game at its initial
-            // empty string.
+            // The marker int is consumed and ignored; the game value follows it.
             parcel.readInt();
-            return new FirebaseGame();
+            FirebaseGame firebaseGame = new FirebaseGame();
+            firebaseGame.setGame(parcel.readString());
+            return firebaseGame;
         }
 
         @Override // android.os.Parcelable.Creator

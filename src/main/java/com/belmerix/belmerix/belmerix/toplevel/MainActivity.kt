@@ -175,6 +175,8 @@ class MainActivity : AppCompatActivity(),
                 // navController is lateinit and must be assigned here before navigateToFragment
                 // below, onBackPressed or any drawer selection reads it.
                 navController = Navigation.findNavController(this, navHostFragmentId)
+                // The background of a screen restored before the drawer layout was found
+                setDrunkGameBackground(getDrunkGameType(getCurrentFragmentId()))
 
                 //
                 //            Listen for destination changes
@@ -189,6 +191,8 @@ class MainActivity : AppCompatActivity(),
                         // the drawer toggle has an icon to react to.
                         supportActionBar!!.setDisplayShowTitleEnabled(false)
                         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+                        // The destination listener first ran before the bar was set
+                        setActionBarTitle(getFragmentTitle(getCurrentFragmentId()))
                 }
 
                 // Setup the drawer toggle
@@ -217,9 +221,10 @@ class MainActivity : AppCompatActivity(),
 
 
 
-                // This runs on every onCreate, including when savedInstanceState is not null. Each
-                // creation therefore navigates to the welcome destination again.
-                navigateToFragment("WELCOME_PAGE_FRAGMENT_ID")
+                // A new start shows the welcome destination, where the graph starts. A recreated
+                // activity keeps the screen that its navigation host restored.
+                if (savedInstanceState == null && navController.currentDestination?.id != R.id.welcomeFragment)
+                        navigateToFragment("WELCOME_PAGE_FRAGMENT_ID")
 
                 // The listener is attached last, after navController and the drawer toggle exist,
                 // so a selection never finds them unset.
@@ -427,8 +432,8 @@ class MainActivity : AppCompatActivity(),
         //
         fun navigateUpOrFinish() {
                 // navigateUp pops one level, or hands up to a parent activity, per the Navigation
-                // library. Its result is not checked here.
-                navController.navigateUp()
+                // library. On the start destination there is no level up, and the app closes.
+                if (!navController.navigateUp()) finish()
         }
 
         //
@@ -511,12 +516,12 @@ class MainActivity : AppCompatActivity(),
                         }
                         "DRUNK_BALL_HOW_TO_PLAY_EXPLANATION_FRAGMENT_ID" -> {
                                 navController.navigate(
-                                        R.id.belmeRixHowToPlayExplanationFragment, null
+                                        R.id.drunkBallHowToPlayExplanationFragment, null
                                 )
                         }
                         "DRUNK_HOOP_HOW_TO_PLAY_EXPLANATION_FRAGMENT_ID" -> {
                                 navController.navigate(
-                                        R.id.belmeRixHowToPlayExplanationFragment, null
+                                        R.id.drunkBallHowToPlayExplanationFragment, null
                                 )
                         }
                         "DRUNK_WORLD_SETTINGS_FRAGMENT_ID" -> {
@@ -742,11 +747,11 @@ class MainActivity : AppCompatActivity(),
         fun setDrunkGameBackground(drunkGameType: DrunkConstants.DrunkGameTypes){
                 when(drunkGameType){
                         // The background goes on the drawer layout, so it sits behind both the
-                        // drawer and the content. The !! throws if onCreate did not find the
-                        // layout.
-                        DrunkConstants.DrunkGameTypes.DRUNK_WORLD -> {drawerLayout!!.background = resources.getDrawable(R.drawable.dw_background)}
-                        DrunkConstants.DrunkGameTypes.DRUNK_BALL -> {drawerLayout!!.background = resources.getDrawable(R.drawable.db_background)}
-                        DrunkConstants.DrunkGameTypes.DRUNK_HOOP -> {drawerLayout!!.background = resources.getDrawable(R.drawable.db_background)}
+                        // drawer and the content. A screen restored while onCreate inflates the
+                        // layout comes before the layout is found; onCreate then sets it.
+                        DrunkConstants.DrunkGameTypes.DRUNK_WORLD -> {drawerLayout?.background = resources.getDrawable(R.drawable.dw_background)}
+                        DrunkConstants.DrunkGameTypes.DRUNK_BALL -> {drawerLayout?.background = resources.getDrawable(R.drawable.db_background)}
+                        DrunkConstants.DrunkGameTypes.DRUNK_HOOP -> {drawerLayout?.background = resources.getDrawable(R.drawable.db_background)}
                         else -> {}
                 }
         }

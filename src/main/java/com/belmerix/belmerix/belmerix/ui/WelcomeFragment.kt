@@ -26,6 +26,8 @@ import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 import com.google.firebase.FirebaseApp
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
 
@@ -42,6 +44,8 @@ class WelcomeFragment : androidx.fragment.app.Fragment() {
     private lateinit var dataHolder: GameConfigViewModel
     private lateinit var gameListObserver: GameListObserver
     private var games: Games = Games(mutableListOf())
+    private var configReference: DatabaseReference? = null
+    private var configLoader: ValueEventListener? = null
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -97,14 +101,14 @@ class WelcomeFragment : androidx.fragment.app.Fragment() {
         }
 
         // load the game configs and notify when done
-        Firebase.database("https://party-config.example/")
+        configReference = Firebase.database("https://party-config.example/")
             .getReferenceFromUrl("https://party-config.example/")
-            // The listener stays registered, so it runs on the first load and again on every
-            // remote change, each time replacing the whole configuration.
-            .addValueEventListener(GameConfigLoader(firebaseGameConfiguration, drunkApp, configurationListener))
+        // The listener stays registered while this view lives, so it runs on the first load and
+        // again on every remote change, each time replacing the whole configuration.
+        configLoader = configReference!!.addValueEventListener(GameConfigLoader(firebaseGameConfiguration, drunkApp, configurationListener))
 
-        // set the observers
-        dataHolder.gameConfigs.observe(activity, gameListObserver)
+        // set the observers, for as long as this view lives
+        dataHolder.gameConfigs.observe(viewLifecycleOwner, gameListObserver)
 
         // drop the stored game settings
         DrunkApp.accessor.instance!!.valueMap!!["DRUNK_WORLD_GAME_SETTINGS"] == DrunkApp.accessor.instance!!.valueMap!!.remove("DRUNK_WORLD_GAME_SETTINGS")
@@ -120,6 +124,7 @@ class WelcomeFragment : androidx.fragment.app.Fragment() {
     }
 
     override fun onDestroyView() {
+        configReference?.removeEventListener(configLoader!!)
         super.onDestroyView()
     }
 

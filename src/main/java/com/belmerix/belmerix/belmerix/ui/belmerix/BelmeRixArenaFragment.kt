@@ -124,6 +124,10 @@ class BelmeRixArenaFragment : Fragment() {
         viewLiveResultsButton = root.findViewById(R.id.viewLiveResultsB)
         cycleViewPager = root.findViewById(R.id.horizontal_cycle)
 
+        // A turn left for another screen goes on when its view is made again; the cards are built
+        // again from the players.
+        val turnRunning = turnTimer != null && currentRound <= roundCount!!
+        playerItems.clear()
         this.players?.playersList?.forEach {
             val item = PlayerCardItem()
             item.drawableId = it.drawableID
@@ -139,7 +143,7 @@ class BelmeRixArenaFragment : Fragment() {
         gameMode = gameSettings!!.gameMode
         roundCount = gameSettings!!.roundNumber
         randomAlphaLetter = gameSettings!!.randomisedAlphaLetter
-        currentRound = 1
+        if (!turnRunning) currentRound = 1
         playerCount = gameSettings!!.noPlayers!!
 
         if (gameMode == GameMode.STATIC_RANDOMISE || gameMode == GameMode.DYNAMIC_RANDOMISE) {
@@ -159,8 +163,13 @@ class BelmeRixArenaFragment : Fragment() {
         // The opening letter counts as used, so no later round repeats it.
         usedAlphaLetters[randomAlphaLetter] = randomAlphaLetter
 
-        // The first turn dialog opens only after this load finishes.
-        LoadGameDataTask().execute()
+        if (turnRunning) {
+            updateJokerCount(currentPlayerIndex)
+            drinkButton.setOnClickListener(AnswerSubmitListener())
+        } else {
+            // The first turn dialog opens only after this load finishes.
+            LoadGameDataTask().execute()
+        }
 
         viewLiveResultsButton.setOnClickListener(FragmentClickListener(this, 7))
         return root
@@ -187,7 +196,7 @@ class BelmeRixArenaFragment : Fragment() {
         val snackbarView = snackbar.view
         snackbarView.setBackgroundResource(R.drawable.dw_toast_border)
         val snackbarContentLayout = (snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout
-        val messageTextView = snackbarContentLayout.actionView
+        val messageTextView = snackbarContentLayout.messageView
         messageTextView.setTextColor(Color.WHITE)
         snackbar.show()
     }
@@ -378,8 +387,8 @@ class BelmeRixArenaFragment : Fragment() {
     override fun onResume() {
 
         // A turn that was running when paused resumes with the time left at the last tick. No new
-        // timer is made while the turn dialog is up.
-        if (turnTimer != null && !turnDialog!!.isShowing) {
+        // timer is made while the turn dialog is up, nor once the last round has been played.
+        if (turnTimer != null && !turnDialog!!.isShowing && currentRound <= roundCount!!) {
             turnTimer = object : CountDownTimer(remainingTimeMillis, gameSettings!!.countdownTimerInterval) {
                 override fun onFinish() {
                     turnTimer!!.cancel()
@@ -700,7 +709,10 @@ class BelmeRixArenaFragment : Fragment() {
                     }
                     cursor.moveToNext()
                 }
+                cursor.close()
             }
+            dbHelper.database?.close()
+            dbHelper.close()
             dataMap.putAll(validWordsMap)
             validWords.putAll(data2.mapWithGameData)
             return activity.getString(R.string.preparing_game_data_completed)

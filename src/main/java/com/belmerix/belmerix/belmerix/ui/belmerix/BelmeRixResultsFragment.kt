@@ -107,8 +107,9 @@ class BelmeRixResultsFragment : Fragment() {
         // counter 2; 9, 9, 9 give 3.
         var counter = 0
         var secondCounter = 0
+        // scoreTracked is a field, so it is cleared for each view this method makes.
+        scoreTracked = false
         for (player in players!!.playersList) {
-            // scoreTracked is a field, so it keeps its value across calls to this method.
             if (!scoreTracked) {
                 // Track top first element (this is the max scored player)
                 secondCounter = player!!.score
@@ -214,6 +215,7 @@ class BelmeRixResultsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        alertDialog.dismiss()
         super.onDestroyView()
     }
 

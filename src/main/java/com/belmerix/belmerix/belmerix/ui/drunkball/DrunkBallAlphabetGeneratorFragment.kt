@@ -63,12 +63,11 @@ class DrunkBallAlphabetGeneratorFragment : Fragment() {
         rulesButton!!.setOnClickListener(FragmentClickListener(this, defaultIndex))
         modesButton!!.setOnClickListener(FragmentClickListener2(this, defaultIndex))
 
-        // settings must be non-null here, so the settings have to be stored under the key
-        // before this fragment is created. A category other than players or clubs keeps the
-        // layout's own title text.
-        if(settings!!.databaseTableColumnName == GameCategory.FOOTBALL_PLAYERS) {
+        // Without stored settings, as with a category other than players or clubs, the layout's
+        // own title text stays.
+        if(settings?.databaseTableColumnName == GameCategory.FOOTBALL_PLAYERS) {
             titleTextView!!.text = getString(R.string.drunk_ball_alphabet_generator_fragment_randomise_players)
-        } else if(settings!!.databaseTableColumnName == GameCategory.FOOTBALL_CLUBS)
+        } else if(settings?.databaseTableColumnName == GameCategory.FOOTBALL_CLUBS)
             titleTextView!!.text = getString(R.string.drunk_ball_alphabet_generator_fragment_randomise_clubs)
 
         return root

@@ -128,6 +128,10 @@ class DrunkBallArenaFragment : Fragment() {
         viewLiveResultsButton = root.findViewById<View>(R.id.dbViewLiveResultsB) as Button
         cyclePager = root.findViewById<View>(R.id.horizontal_cycle) as HorizontalInfiniteCycleViewPager
 
+        // A turn left for another screen goes on when its view is made again; the cards are built
+        // again from the players.
+        val turnRunning = countDownTimer != null && currentRound <= roundLimit!!
+        playerItems.clear()
         if (players != null) {
 
             // Cards are added in playersList order, so one index addresses both a card and a
@@ -151,7 +155,7 @@ class DrunkBallArenaFragment : Fragment() {
         gameMode = settings!!.gameMode
         roundLimit = settings!!.roundNumber
         randomAlpha = settings!!.randomisedAlphaLetter
-        currentRound = GAME_INIT_ROUND_NUMBER
+        if (!turnRunning) currentRound = GAME_INIT_ROUND_NUMBER
         playerCount = settings!!.noPlayers!!
         if (gameMode == GameMode.STATIC_RANDOMISE || gameMode == GameMode.DYNAMIC_RANDOMISE) {
             // The letter is shown only in letter modes. Full-database mode shows fixed text
@@ -172,8 +176,13 @@ class DrunkBallArenaFragment : Fragment() {
         // Marks the starting letter as used so a redraw cannot repeat it.
         usedLetters[randomAlpha] = randomAlpha
 
-        // On the first round, the finished load opens the welcome dialog.
-        LoadDataTask().execute()
+        if (turnRunning) {
+            updateJokers(currentPlayerIndex)
+            drinkButton!!.setOnClickListener(AnswerSubmitListener())
+        } else {
+            // On the first round, the finished load opens the welcome dialog.
+            LoadDataTask().execute()
+        }
 
         viewLiveResultsButton!!.setOnClickListener(FragmentClickListener(this, 1))
 
@@ -192,11 +201,11 @@ class DrunkBallArenaFragment : Fragment() {
     /**
      * countDownTimer is only assigned from a dialog button, so dialog is already set when it is
      * non-null. While a dialog is showing, its own play button starts a fresh timer, so nothing is
-     * resumed here.
+     * resumed here, nor once the last round has been played.
      */
     override fun onResume() {
         // restart a paused countdown from the time that was left
-        if (countDownTimer != null && !dialog!!.isShowing) {
+        if (countDownTimer != null && !dialog!!.isShowing && currentRound <= roundLimit!!) {
             // The timer is rebuilt from the last tick's timeRemaining, so a pause keeps the time
             // already used.
             countDownTimer = object : CountDownTimer(
@@ -338,17 +347,18 @@ class DrunkBallArenaFragment : Fragment() {
                 when (v) {
                     // Spending a joker ends the turn like an answer. The timer stops, the round
                     // may advance, and the time-based penalty applies. The correct-answer dialog
-                    // then plays in joker mode without awarding points.
+                    // then plays in joker mode without awarding points; it is built first, so the
+                    // penalty snackbar has its window to attach to.
                     jokerButton -> {
                         drinkButton!!.isEnabled = false
                         countDownTimer!!.cancel()
                         advanceRound(currentPlayerIndex)
-                        applyPenalty(settings!!.countdownTimerTime)
                         if (jokersCount in 0..5) {
                             showPlayerDialog(false, true, randomisePending, true)
                         } else {
                             promptPlayer(false, false)
                         }
+                        applyPenalty(settings!!.countdownTimerTime)
                     }
                 }
             } else Toast.makeText(
@@ -364,7 +374,7 @@ class DrunkBallArenaFragment : Fragment() {
         )
         val snackBarView = customSnackBar.view
         snackBarView.setBackgroundResource(R.drawable.dw_toast_border)
-        val textView = ((customSnackBar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView
+        val textView = ((customSnackBar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView
         textView.setTextColor(Color.WHITE)
         customSnackBar.show()
     }
@@ -856,7 +866,10 @@ class DrunkBallArenaFragment : Fragment() {
                     }
                     cursor.moveToNext()
                 }
+                cursor.close()
             }
+            myDbHelper.database?.close()
+            myDbHelper.close()
             // The collected words end up in databaseWords, which was emptied at the start of this
             // run.
             wordList.putAll(localList)

@@ -108,6 +108,7 @@ class DrunkBallResultsFragment : Fragment() {
 
         var firstPlayersScore = 0
         var topScoreNumberOfPlayer = 0
+        scoreSeen = false
 
         // Count the players that share the first player's score
         players!!.playersList.forEach { myPlayer ->
@@ -115,8 +116,7 @@ class DrunkBallResultsFragment : Fragment() {
                 // The first player in the list sets the reference score, and each later player
                 // with that same score adds one. For example, scores 9, 9 and 4 give a count of 2.
                 // Ties are counted anywhere in the list, not only next to the first player.
-                // scoreSeen is a field, so this count relies on it still being false when the loop
-                // starts.
+                // scoreSeen is a field, so it is cleared above for each view this method makes.
                 if(scoreSeen){
                     if(firstPlayersScore.equals(myPlayer!!.score)){
                         topScoreNumberOfPlayer++
@@ -208,6 +208,7 @@ class DrunkBallResultsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        alertDialog?.dismiss()
         clear()
         super.onDestroyView()
     }
