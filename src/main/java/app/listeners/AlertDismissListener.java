@@ -2,16 +2,9 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.belmerix.belmerix.belmerix.ui.drunkball.DrunkBallArenaFragment;
-import com.belmerix.belmerix.belmerix.ui.drunkball.DrunkBallGameModeSelectionFragment;
-import com.belmerix.belmerix.belmerix.ui.drunkball.DrunkBallPlayerPropertiesInputFragment;
-import com.belmerix.belmerix.belmerix.ui.belmerix.AlphabetGeneratorFragment;
-import com.belmerix.belmerix.belmerix.ui.belmerix.GameModeSelectionFragment;
-import com.belmerix.belmerix.belmerix.ui.belmerix.PlayerPropertiesInputFragment;
-
 /**
- * Dismiss-only click handler shared by alert dialogs on several screens. Every mode reads a
- * constant from the matching fragment class and then dismisses, whichever button was pressed.
+ * Dismiss-only click handler shared by alert dialogs on several screens. Every mode dismisses,
+ * whichever button was pressed.
  */
 public final class AlertDismissListener implements DialogInterface.OnClickListener {
     //region constants
@@ -36,33 +29,6 @@ public final class AlertDismissListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
-        // Any mode other than 0 through 4, including WORLD_PROPERTIES (5), falls to the default
-        // branch. Nothing is rejected.
-        switch (mode) {
-            case 0 -> {
-                final int INITIAL_INDEX = DrunkBallArenaFragment.INITIAL_INDEX;
-                dialog.dismiss();
-            }
-            case 1 -> {
-                final int initialValue = DrunkBallGameModeSelectionFragment.initialValue;
-                dialog.dismiss();
-            }
-            case 2 -> {
-                final int INITIAL_VALUE = DrunkBallPlayerPropertiesInputFragment.INITIAL_VALUE;
-                dialog.dismiss();
-            }
-            case 3 -> {
-                final int defaultIndex = AlphabetGeneratorFragment.defaultIndex;
-                dialog.dismiss();
-            }
-            case 4 -> {
-                final int initialValue = GameModeSelectionFragment.initialValue;
-                dialog.dismiss();
-            }
-            default -> {
-                final int DEFAULT_VALUE = PlayerPropertiesInputFragment.DEFAULT_VALUE;
-                dialog.dismiss();
-            }
-        }
+        dialog.dismiss();
     }
 }

@@ -29,11 +29,8 @@ public final class ArenaQuitListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int whichButton) {
         switch (caseIndex) {
             case 0 -> {
-                final int INITIAL_INDEX;
                 final DrunkBallArenaFragment fragment = (DrunkBallArenaFragment) this.fragment;
-                INITIAL_INDEX = DrunkBallArenaFragment.INITIAL_INDEX;
 
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The dialog is dismissed before teardown, whichever button was pressed.
                 dialog.dismiss();
 
@@ -87,10 +84,6 @@ public final class ArenaQuitListener implements DialogInterface.OnClickListener 
             default -> {
                 {
                     final BelmeRixArenaFragment fragment = (BelmeRixArenaFragment) this.fragment;
-                    final int zeroValue = BelmeRixArenaFragment.ZERO_VALUE;
-
-                    Intrinsics.checkNotNullParameter(fragment, "this$0");
-
 
                     dialog.dismiss();
                     // For the world arena, the fragment does its own teardown rather than having

@@ -36,9 +36,6 @@ class AvatarClickListener(
         // Init drawable ID with this line
         drawableID.element = fragment.resources.getIdentifier(imageRef.tag as String, "drawable", fragment.activity!!.packageName)
 
-        // variations
-        AvatarHelperDB.getInstance()!!.getVariations(drawableID.element)  // get variations
-
         //---set the class fields up--->
         player.drawableID = drawableID.element
 

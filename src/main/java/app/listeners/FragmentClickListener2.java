@@ -52,11 +52,8 @@ public final class FragmentClickListener2 implements View.OnClickListener {
         // player properties screen.
         switch (caseIndex) {
             case 0 -> {
-                int index1;
                 final DrunkBallAlphabetGeneratorFragment fragment = (DrunkBallAlphabetGeneratorFragment) this.fragment;
-                index1 = DrunkBallAlphabetGeneratorFragment.defaultIndex;
 
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // No letter has been randomised yet, so the user is told to press the randomise
                 // button and the screen stays put.
                 if (fragment.label == null) {
@@ -107,9 +104,6 @@ public final class FragmentClickListener2 implements View.OnClickListener {
             case 1 -> {
                 {
                     final DrunkBallPlayerPropertiesInputFragment fragment = (DrunkBallPlayerPropertiesInputFragment) this.fragment;
-                    final int INITIAL_VALUE = DrunkBallPlayerPropertiesInputFragment.INITIAL_VALUE;
-
-                    Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                     GameConfigurationSettings gameSettings = fragment.gameSettings;
                     Intrinsics.checkNotNull(gameSettings);
@@ -218,9 +212,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
             }
             case 2 -> {
                 final DrunkBallSettingsFragment fragment = (DrunkBallSettingsFragment) this.fragment;
-                final int DEFAULT_ZERO = DrunkBallSettingsFragment.DEFAULT_ZERO;
 
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MainActivity activity = fragment.activity;
                 if (activity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -232,9 +224,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
             }
             case 3 -> {
                 final AlphabetGeneratorFragment fragment = (AlphabetGeneratorFragment) this.fragment;
-                final int defaultIndex = AlphabetGeneratorFragment.defaultIndex;
 
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Same flow as case 0, for the world game, with its own message and the
                 // DRUNK_WORLD_GAME_SETTINGS key.
                 if (fragment.label == null) {
@@ -278,9 +268,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 MainActivity activity;
 
                 final BelmeRixHowToPlayFragment fragment = (BelmeRixHowToPlayFragment) this.fragment;
-                final int defaultIndex = BelmeRixHowToPlayFragment.defaultIndex;
 
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NavController navController;
                 activity = fragment.activity;
                 if (activity == null) {
@@ -298,9 +286,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
             }
             case 5 -> {
                 final BelmeRixResultsFragment fragment = (BelmeRixResultsFragment) this.fragment;
-                final int initialValue = BelmeRixResultsFragment.initialValue;
 
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MainActivity activity = fragment.activity;
 
                 if (activity == null) {
@@ -314,11 +300,8 @@ public final class FragmentClickListener2 implements View.OnClickListener {
             }
             default -> {
                 {
-                    final int DEFAULT_VALUE;
                     final PlayerPropertiesInputFragment fragment = (PlayerPropertiesInputFragment) this.fragment;
-                    DEFAULT_VALUE = PlayerPropertiesInputFragment.DEFAULT_VALUE;
 
-                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     GameConfigurationSettings gameSettings = fragment.settings;
                     Intrinsics.checkNotNull(gameSettings);
                     int gameMode = gameSettings.getGameMode().value;

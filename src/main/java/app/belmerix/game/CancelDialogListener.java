@@ -2,9 +2,6 @@ package app.belmerix.game;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import com.belmerix.belmerix.belmerix.R;
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity;
 
 public final class CancelDialogListener implements DialogInterface.OnClickListener {
@@ -17,9 +14,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = MainActivity.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        CharSequence text = activity.getText(R.string.no);
-        text.toString();
+        // The dialog closes itself; nothing else happens.
     }
 }

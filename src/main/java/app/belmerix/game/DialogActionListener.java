@@ -2,8 +2,6 @@ package app.belmerix.game;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity;
 import com.belmerix.belmerix.belmerix.ui.belmerix.BelmeRixArenaFragment;
 
@@ -27,8 +25,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         // ignored.
         switch (action) {
             case 0: {
-                int i = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 BelmeRixArenaFragment drunkMe = new BelmeRixArenaFragment();
                 // The reset runs on a newly created fragment instance before navigating.
                 drunkMe.resetGameState();
@@ -36,8 +32,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             }
             default:{
-                int j = MainActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Finishes this activity and every activity below it in the same task.
                 activity.finishAffinity();
             }

@@ -2,8 +2,6 @@ package app.belmerix.game;
 
 import android.content.DialogInterface;
 
-import com.belmerix.belmerix.belmerix.toplevel.MainActivity;
-
 public final class DismissDialogListener implements DialogInterface.OnDismissListener {
 
     /**
@@ -13,7 +11,6 @@ public final class DismissDialogListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        int i = MainActivity.DEFAULT_VALUE;
         dialog.dismiss();
     }
 }

@@ -5,14 +5,11 @@ import androidx.lifecycle.ViewModel;
 
 import com.belmerix.belmerix.belmerix.model.FirebaseGameConfiguration;
 
-import java.util.LinkedHashMap;
-
 public final class GameConfigViewModel extends ViewModel {
 
     public MutableLiveData<FirebaseGameConfiguration> gameConfigs;
 
     public GameConfigViewModel() {
-        new LinkedHashMap();
         // The LiveData holds no value until a configuration is set on it.
         gameConfigs = new MutableLiveData<>();
     }

@@ -15,7 +15,6 @@ class AvatarClickListener(val fragment: PlayerPropertiesInputFragment, val playe
         val image = v as ImageView
         // The image's tag holds the name of the chosen drawable
         fragment.imgID = fragment.resources.getIdentifier(image.tag as String, "drawable", fragment.activity.packageName)
-        AvatarHelperDW.getInstance()!!.getVariations(fragment.imgID)
         player.drawableID = fragment.imgID
         // Both variation lookups use the same id. If AvatarHelperDW has no variations for it, this
         // line throws NullPointerException.

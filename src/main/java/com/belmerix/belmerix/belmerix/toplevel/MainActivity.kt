@@ -232,9 +232,6 @@ class MainActivity : AppCompatActivity(),
 
         }
 
-        companion object {
-                const val DEFAULT_VALUE = 0
-        }
         //
         //            Toolbar
         //
@@ -620,7 +617,6 @@ class MainActivity : AppCompatActivity(),
                 destination: NavDestination,
                 arguments: Bundle?
         ) {
-                val label = destination.label.toString()
                 setActionBarTitle(getFragmentTitle(getCurrentFragmentId()))
         }
 

@@ -69,10 +69,7 @@ class WelcomeFragment : androidx.fragment.app.Fragment() {
 
         // Scoped to the activity, so the same view model outlives this view and is shared with the
         // activity's other fragments.
-        val dataHolder2 = ViewModelProviders.of(activity, null)[GameConfigViewModel::class.java]
-
-        // store a holder in the fragment
-        dataHolder = dataHolder2
+        dataHolder = ViewModelProviders.of(activity, null)[GameConfigViewModel::class.java]
         // careful about "this"
         gameListObserver = GameListObserver(this@WelcomeFragment)
 
@@ -111,7 +108,7 @@ class WelcomeFragment : androidx.fragment.app.Fragment() {
         dataHolder.gameConfigs.observe(viewLifecycleOwner, gameListObserver)
 
         // drop the stored game settings
-        DrunkApp.accessor.instance!!.valueMap!!["DRUNK_WORLD_GAME_SETTINGS"] == DrunkApp.accessor.instance!!.valueMap!!.remove("DRUNK_WORLD_GAME_SETTINGS")
+        DrunkApp.accessor.instance!!.valueMap!!.remove("DRUNK_WORLD_GAME_SETTINGS")
 
         // set the background
         try {

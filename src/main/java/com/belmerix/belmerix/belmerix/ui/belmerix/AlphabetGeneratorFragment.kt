@@ -22,7 +22,7 @@ import app.listeners.FragmentClickListener2
  */
 class AlphabetGeneratorFragment : Fragment() {
     companion object {
-        const val defaultIndex = 0
+        private const val defaultIndex = 0
     }
 
     internal lateinit var activity: MainActivity

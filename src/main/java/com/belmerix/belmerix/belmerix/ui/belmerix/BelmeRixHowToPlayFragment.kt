@@ -17,7 +17,7 @@ import app.ui.avatar.HowToPlayClickListener
  */
 class BelmeRixHowToPlayFragment : Fragment() {
     companion object {
-        const val defaultIndex = 0
+        private const val defaultIndex = 0
     }
 
     internal lateinit var activity: MainActivity

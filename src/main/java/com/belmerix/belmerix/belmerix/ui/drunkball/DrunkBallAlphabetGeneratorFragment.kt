@@ -23,7 +23,7 @@ import com.belmerix.belmerix.belmerix.toplevel.MainActivity
  */
 class DrunkBallAlphabetGeneratorFragment : Fragment() {
     companion object {
-        const val defaultIndex = 0
+        const val FRAGMENT_FLAG = 0
     }
     internal lateinit var activity : MainActivity
     private var titleTextView : TextView? = null
@@ -60,8 +60,8 @@ class DrunkBallAlphabetGeneratorFragment : Fragment() {
             players = settings!!.playerProperties
         }
 
-        rulesButton!!.setOnClickListener(FragmentClickListener(this, defaultIndex))
-        modesButton!!.setOnClickListener(FragmentClickListener2(this, defaultIndex))
+        rulesButton!!.setOnClickListener(FragmentClickListener(this, FRAGMENT_FLAG))
+        modesButton!!.setOnClickListener(FragmentClickListener2(this, FRAGMENT_FLAG))
 
         // Without stored settings, as with a category other than players or clubs, the layout's
         // own title text stays.

@@ -921,11 +921,10 @@ class DrunkBallArenaFragment : Fragment() {
 
     companion object {
 
-        const val INITIAL_INDEX = 0
         private const val GAME_INIT_ROUND_NUMBER = 1
 
         /**
-         * Nothing happens when no view has focus. INITIAL_INDEX is passed as the hide flags.
+         * Nothing happens when no view has focus.
          */
         @JvmStatic
         fun hideKeyboard(fragment: DrunkBallArenaFragment) {
@@ -933,7 +932,7 @@ class DrunkBallArenaFragment : Fragment() {
             if (view != null) {
                 (fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
                     view.windowToken,
-                    INITIAL_INDEX
+                    0
                 )
             }
         }

@@ -20,7 +20,7 @@ import com.belmerix.belmerix.belmerix.toplevel.MainActivity
  */
 class DrunkBallGameModeSelectionFragment : Fragment() {
 
-    companion object {const val initialValue = 0}
+    companion object {const val FRAGMENT_FLAG = 0}
     internal lateinit var activity: MainActivity
     var randomiseButton : Button? = null
     var rulesButton : Button? = null

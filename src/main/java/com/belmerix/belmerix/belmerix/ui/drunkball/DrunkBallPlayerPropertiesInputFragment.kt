@@ -48,7 +48,7 @@ class DrunkBallPlayerPropertiesInputFragment : Fragment() {
     var extras: MutableMap<String, Any> = LinkedHashMap()
 
     companion object {
-        const val INITIAL_VALUE = 0
+        private const val INITIAL_VALUE = 0
     }
 
     override fun onCreateView(
