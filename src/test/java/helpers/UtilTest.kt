@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import util.ArgumentChecks
 
 class UtilTest {
 
@@ -59,8 +58,6 @@ class UtilTest {
                 0.3f to 0.56f, 0.625f to 0.6f, 0.999f to 0.8996f, 0.1f to 0.36f)) {
             assertEquals("at $input", expected, interpolator.getInterpolation(input), 1e-5f)
         }
-        assertEquals(7f, ArgumentChecks.lerp(10f, 4f, 0.5f, 4f), 0f)
-        assertEquals(5f, ArgumentChecks.lerp(10f, 4f, 0.5f, 2f), 0f)
     }
 
     @Test

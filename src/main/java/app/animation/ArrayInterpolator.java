@@ -1,7 +1,5 @@
 package app.animation;
 
-import util.ArgumentChecks;
-
 import android.view.animation.Interpolator;
 
 public abstract class ArrayInterpolator implements Interpolator {
@@ -13,7 +11,7 @@ public abstract class ArrayInterpolator implements Interpolator {
     public ArrayInterpolator(float[] values) {
         this.values = values;
         // Width of one table segment on the 0..1 input axis. Five values give a step of 0.25.
-        this.step = 1.0F / ((float) (values.length - 1));
+        this.step = 1.0F / (values.length - 1);
     }
 
     @Override
@@ -23,12 +21,12 @@ public abstract class ArrayInterpolator implements Interpolator {
             if (input <= 0.0F) {                return 0.0F;
             } else {
                 // blend between the two table entries around input
-                int i = (int) ((float) (this.values.length - 1) * input);
+                int i = (int) ((this.values.length - 1) * input);
                 // Float rounding near 1 can truncate to the last index. Capping at length - 2
                 // keeps values[i + 1] in bounds. With five values and input 0.3, i is 1 and the
                 // blend fraction is 0.2.
                 i = Math.min(i, this.values.length - 2);
-                return ArgumentChecks.lerp(this.values[i + 1], this.values[i], (input - (float) i * this.step) / this.step, this.values[i]);
+                return (this.values[i + 1] - this.values[i]) * ((input - i * this.step) / this.step) + this.values[i];
             }
         }
     }

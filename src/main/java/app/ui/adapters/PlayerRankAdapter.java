@@ -10,10 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmerix.belmerix.belmerix.R;
-import com.belmerix.belmerix.belmerix.model.Player;
 import com.belmerix.belmerix.belmerix.model.Players;
-
-import util.ArgumentChecks;
 
 /**
  * The rank shown is the list position, not anything worked out from score. The rows appear in the
@@ -52,16 +49,13 @@ public final class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdap
 
     @Override
     public final void onBindViewHolder(RankViewHolder holder, int i) {
-        TextView textView = holder.positionText;
-        String str = "#";
         // Positions are zero-based, so index 0 shows as "#1" and index 9 as "#10".
-        String value = ArgumentChecks.newBuilder(str).append(String.valueOf(i + 1)).toString();
-        textView.setText(value);
+        holder.positionText.setText("#" + (i + 1));
         // The list is read again on every bind, so changes to players show only after the adapter
         // is notified.
-        holder.avatarImage.setImageResource(((Player) this.players.getPlayersList().get(i)).getDrawableID());
-        holder.nameText.setText(((Player) this.players.getPlayersList().get(i)).getName());
-        holder.pointsText.setText(String.valueOf(((Player) this.players.getPlayersList().get(i)).getScore()));
+        holder.avatarImage.setImageResource(this.players.getPlayersList().get(i).getDrawableID());
+        holder.nameText.setText(this.players.getPlayersList().get(i).getName());
+        holder.pointsText.setText(String.valueOf(this.players.getPlayersList().get(i).getScore()));
     }
 
     public static final class RankViewHolder extends RecyclerView.ViewHolder {

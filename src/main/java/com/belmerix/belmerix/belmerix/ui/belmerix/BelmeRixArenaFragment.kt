@@ -43,7 +43,6 @@ import app.listeners.ArenaQuitListener
 import app.listeners.FragmentClickListener
 import app.util.Alphabet
 import app.ui.avatar.TurnCountdownTimer
-import util.ArgumentChecks
 import java.io.IOException
 import java.util.HashMap
 import java.util.Locale
@@ -158,7 +157,6 @@ class BelmeRixArenaFragment : Fragment() {
         }
 
         roundCounterView.text = getString(R.string.round) + currentRound.toString()
-        ArgumentChecks.checkActivity(activity)
         activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
         // The opening letter counts as used, so no later round repeats it.
         usedAlphaLetters[randomAlphaLetter] = randomAlphaLetter

@@ -37,7 +37,6 @@ import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 
-import util.ArgumentChecks
 import adapter.PlayerCardAdapter
 import db.DatabaseHelper
 import item.PlayerCardItem
@@ -171,7 +170,6 @@ class DrunkBallArenaFragment : Fragment() {
         }
         roundCounter!!.text = getString(R.string.round) + currentRound.toString()
 
-        ArgumentChecks.checkActivity(activity)
         activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
         // Marks the starting letter as used so a redraw cannot repeat it.
         usedLetters[randomAlpha] = randomAlpha
