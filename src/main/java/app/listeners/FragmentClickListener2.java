@@ -25,6 +25,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import enums.GameMode;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -162,8 +164,8 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                             // Modes 1 and 2 continue to the alphabet generator, and mode 3 goes
                             // straight to the arena. Any other mode has its settings stored but
                             // triggers no navigation and no message.
-                            if (gameMode != 1 && gameMode != 2) {
-                                if (gameMode == 3) {
+                            if (gameMode != GameMode.STATIC_RANDOMISE.value && gameMode != GameMode.DYNAMIC_RANDOMISE.value) {
+                                if (gameMode == GameMode.FULL_DATABASE.value) {
                                     activity = fragment.activity;
                                     if (activity == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -366,8 +368,8 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                             // Mode 3 goes to the arena, and modes 1 and 2 go to the alphabet
                             // generator. Any other mode returns after storing the settings, with
                             // no navigation and no message.
-                            if (gameMode != 1 && gameMode != 2) {
-                                if (gameMode != 3) {
+                            if (gameMode != GameMode.STATIC_RANDOMISE.value && gameMode != GameMode.DYNAMIC_RANDOMISE.value) {
+                                if (gameMode != GameMode.FULL_DATABASE.value) {
                                     return;
                                 }
 

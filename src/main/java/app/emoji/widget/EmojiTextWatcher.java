@@ -35,8 +35,7 @@ public final class EmojiTextWatcher implements TextWatcher {
 
         // Work continues only when enabled and either skipEmojiCheck is set or EmojiCompat is
         // configured. skipEmojiCheck is always false here.
-        final boolean notInitialized = ((enabled && (skipEmojiCheck || EmojiCompat.isConfigured()))) ?
-                false /* do nothing */: true /* disabled */;
+        final boolean notInitialized = !(enabled && (skipEmojiCheck || EmojiCompat.isConfigured()));
 
         if (notInitialized) {
             return;
@@ -48,16 +47,16 @@ public final class EmojiTextWatcher implements TextWatcher {
             final int end = start + count;
 
             int cachedLoadState = EmojiCompat.get().getLoadState();
-            // Any load state other than 1, 0 or 3 leaves the text untouched.
+            // A failed load leaves the text untouched.
             switch (cachedLoadState) {
-                case 1: {
+                case EmojiCompat.LOAD_STATE_SUCCEEDED: {
                     // loaded: process the changed range right away
                     EmojiCompat.get().process((Spannable) s,
                             start, end);
                     break;
                 }
-                case 0:
-                case 3:
+                case EmojiCompat.LOAD_STATE_LOADING:
+                case EmojiCompat.LOAD_STATE_DEFAULT:
                     // not loaded yet: refresh once initialization finishes
                     if (callback == null) {
                         // One callback per watcher, created on first need and then reused. It is
@@ -89,13 +88,14 @@ public final class EmojiTextWatcher implements TextWatcher {
 
         @Override
         public final void onInitialized() {
-            refreshEmojis(editTextRef.get(), 1);
+            refreshEmojis(editTextRef.get(), EmojiCompat.LOAD_STATE_SUCCEEDED);
         }
     }
 
-    public static void refreshEmojis(EditText editText, int editable) {
-        // Work happens only for editable == 1, and not once the EditText has been collected.
-        if (editable != 1 || editText == null) {
+    public static void refreshEmojis(EditText editText, int loadState) {
+        // Work happens only once loading has succeeded, and not once the EditText has been
+        // collected.
+        if (loadState != EmojiCompat.LOAD_STATE_SUCCEEDED || editText == null) {
             return;
         }
 

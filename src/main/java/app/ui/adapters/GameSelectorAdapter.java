@@ -51,37 +51,31 @@ public final class GameSelectorAdapter extends RecyclerView.Adapter<GameSelector
     @Override
     public final void onBindViewHolder(GameViewHolder holder, int i) {
 
-        ImageView imageView;
         // A null image id marks a row without an icon. The icon and notification are hidden. A
         // recycled row is bound again, so each branch sets the name and the icon's visibility.
         if (this.games.getGames().get(i).getImageResourceId() != null) {
-            imageView = holder.iconImage;
-            Context context = this.context;
-            Integer imageResourceId = this.games.getGames().get(i).getImageResourceId();
-            // Cannot throw, because the null case was handled above.
-            int intValue = imageResourceId.intValue();
-            imageView.setImageDrawable(ContextCompat.getDrawable(context, intValue));
-            imageView.setVisibility(View.VISIBLE);
+            // Cannot throw on unboxing, because the null case was handled above.
+            holder.iconImage.setImageDrawable(ContextCompat.getDrawable(this.context, this.games.getGames().get(i).getImageResourceId()));
+            holder.iconImage.setVisibility(View.VISIBLE);
             holder.nameText.setText(this.games.getGames().get(i).getName());
             // Only read when an image id is set, and it must be non-null there, since booleanValue
             // throws on null.
             Boolean showNotification = this.games.getGames().get(i).getShowNotification();
             if (showNotification.booleanValue()) {
-                // 0 is View.VISIBLE.
-                holder.notificationText.setVisibility(0);
+                holder.notificationText.setVisibility(View.VISIBLE);
                 holder.notificationText.setText(this.games.getGames().get(i).getNotification());
             } else {
                 holder.notificationText.setVisibility(View.GONE);
             }
         } else {
-            // 4 is View.INVISIBLE, so the icon keeps its space in the row.
-            holder.iconImage.setVisibility(4);
+            // Invisible, not gone, so the icon keeps its space in the row.
+            holder.iconImage.setVisibility(View.INVISIBLE);
             holder.notificationText.setVisibility(View.INVISIBLE);
             holder.nameText.setText(this.games.getGames().get(i).getName());
         }
         // A new listener is made on each bind. It works out the position at click time, so it
         // stays right after items move.
-        holder.itemView.setOnClickListener((View.OnClickListener) new GameItemClickListener(this, holder));
+        holder.itemView.setOnClickListener(new GameItemClickListener(this, holder));
     }
 
     public final class GameViewHolder extends RecyclerView.ViewHolder {

@@ -2,6 +2,7 @@ package com.belmerix.belmerix.belmerix.toplevel;
 
 import app.BaseApplication;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belmerix.belmerix.belmerix.model.FirebaseGame;
@@ -9,7 +10,6 @@ import com.belmerix.belmerix.belmerix.model.FirebaseGame;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -66,8 +66,7 @@ public final class DrunkApp extends BaseApplication {
     public final Integer getIntPreference(String key) {
         // All four preference methods must use this same file name and mode 0 (MODE_PRIVATE). A
         // different name reads a separate, empty store.
-        SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", 0);
-        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
+        SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", Context.MODE_PRIVATE);
         // Returns 0 both for a missing key and for a stored 0. A key stored with another type
         // makes getInt throw ClassCastException.
         return prefs.getInt(key, 0);
@@ -82,8 +81,7 @@ public final class DrunkApp extends BaseApplication {
      * key.
      * */
     public final Long getLongPreference(String key) {
-        SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", 0);
-        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
+        SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", Context.MODE_PRIVATE);
         // Returns 0 for a missing key as well as for a stored 0.
         return prefs.getLong(key, 0);
     }
@@ -97,8 +95,7 @@ public final class DrunkApp extends BaseApplication {
      * @param value new value of the int
      * */
     public final void putIntPreference(String key, int value) {
-        SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", 0);
-        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
+        SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         // apply() updates the in-memory value at once and writes to disk in the background. No
@@ -115,8 +112,7 @@ public final class DrunkApp extends BaseApplication {
      * @param value new value of the long
      * */
     public final void putLongPreference(String key, long value) {
-        SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", 0);
-        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(\n  \u2026xt.MODE_PRIVATE\n        )");
+        SharedPreferences prefs = this.getSharedPreferences("TCGM_SHARED_PREFERENCES", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, value);
         editor.apply();
@@ -130,9 +126,7 @@ public final class DrunkApp extends BaseApplication {
     public final void putValue(String key, Object value) {
         // Null values are rejected. The key is not checked, and LinkedHashMap accepts a null key.
         Intrinsics.checkNotNullParameter(value, "value");
-        Map map = this.valueMap;
-        Intrinsics.checkNotNull(map);
-        map.put(key, value);
+        this.valueMap.put(key, value);
     }
 
     /**
