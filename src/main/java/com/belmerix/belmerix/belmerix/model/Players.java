@@ -185,12 +185,12 @@ public final class Players extends MultiDataModel implements Parcelable {
                 playerList.add(player);
             }
 
-            return new Players((List)playerList);
+            return new Players(playerList);
         }
 
         @Override public final Object[] newArray(int i) {
             // Must return Players[] so the array can hold Players elements.
-            return (Object[])(new Players[i]);
+            return new Players[i];
         }
     }
 }
