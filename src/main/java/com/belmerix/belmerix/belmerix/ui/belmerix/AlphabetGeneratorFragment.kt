@@ -27,8 +27,8 @@ class AlphabetGeneratorFragment : Fragment() {
 
     internal lateinit var activity: MainActivity
     var titleView: TextView? = null
-    var gameRulesButton: Button? = null
-    var gameModesButton: Button? = null
+    var randomiseButton: Button? = null
+    var continueButton: Button? = null
     var randomiseLetterView: TextView? = null
     @JvmField var label: String? = null
     @JvmField var players: Players? = null
@@ -44,8 +44,8 @@ class AlphabetGeneratorFragment : Fragment() {
         val root = inflater.inflate(R.layout.fragment_dw_alphabet_generator, container, false)
 
         titleView = root.findViewById(R.id.howToPlayTitleTV)
-        gameRulesButton = root.findViewById(R.id.howToPlayGameRulesTV)
-        gameModesButton = root.findViewById(R.id.howToPlayGameModesTV)
+        randomiseButton = root.findViewById(R.id.howToPlayGameRulesTV)
+        continueButton = root.findViewById(R.id.howToPlayGameModesTV)
         randomiseLetterView = root.findViewById(R.id.randomiseAlphabetLetterTV)
         activity = getActivity() as MainActivity
         activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_WORLD)
@@ -61,8 +61,8 @@ class AlphabetGeneratorFragment : Fragment() {
             players = settings!!.playerProperties
         }
 
-        gameRulesButton!!.setOnClickListener(FragmentClickListener(this, defaultIndex + 6))
-        gameModesButton!!.setOnClickListener(FragmentClickListener2(this, defaultIndex + 3))
+        randomiseButton!!.setOnClickListener(FragmentClickListener(this, defaultIndex + 6))
+        continueButton!!.setOnClickListener(FragmentClickListener2(this, defaultIndex + 3))
 
         // Categories other than CITY and COUNTRY keep the title text from the layout.
         when (settings!!.databaseTableColumnName) {

@@ -15,8 +15,8 @@ import app.listeners.FragmentClickListener
 import app.ui.avatar.GameModeClickListener
 
 /**
- * Screen with buttons for randomising a letter, game rules and game modes. It also reads the
- * stored game settings.
+ * Screen with buttons for the three game modes: one letter, a new letter each round, or the full
+ * database. It also reads the stored game settings.
  */
 class GameModeSelectionFragment : Fragment() {
 
@@ -25,9 +25,9 @@ class GameModeSelectionFragment : Fragment() {
 
     var randomiseLetterButton: Button? = null
 
-    var gameRulesButton: Button? = null
+    var dynamicLetterButton: Button? = null
 
-    var gameModesButton: Button? = null
+    var fullDatabaseButton: Button? = null
 
     var settings: GameConfigurationSettings? = null
 
@@ -44,9 +44,9 @@ class GameModeSelectionFragment : Fragment() {
 
         randomiseLetterButton = rootView.findViewById<View>(R.id.randomiseAlphabetLetterTV) as Button?
 
-        gameRulesButton = rootView.findViewById<View>(R.id.howToPlayGameRulesTV) as Button?
+        dynamicLetterButton = rootView.findViewById<View>(R.id.howToPlayGameRulesTV) as Button?
 
-        gameModesButton = rootView.findViewById<View>(R.id.howToPlayGameModesTV) as Button?
+        fullDatabaseButton = rootView.findViewById<View>(R.id.howToPlayGameModesTV) as Button?
 
         activity = getActivity() as MainActivity
 
@@ -60,13 +60,13 @@ class GameModeSelectionFragment : Fragment() {
             settings = accessor.instance.valueMap!!["DRUNK_WORLD_GAME_SETTINGS"] as GameConfigurationSettings
         }
 
-        // The randomise and game-modes buttons share GameModeClickListener and differ only by the
-        // 0 or 1 passed in. The rules button uses FragmentClickListener instead.
+        // The one-letter and full-database buttons share GameModeClickListener and differ only by
+        // the 0 or 1 passed in. The new letter each round uses FragmentClickListener instead.
         randomiseLetterButton!!.setOnClickListener(GameModeClickListener(this, 0))
 
-        gameRulesButton!!.setOnClickListener(FragmentClickListener(this, 9))
+        dynamicLetterButton!!.setOnClickListener(FragmentClickListener(this, 9))
 
-        gameModesButton!!.setOnClickListener(GameModeClickListener(this, 1))
+        fullDatabaseButton!!.setOnClickListener(GameModeClickListener(this, 1))
 
         return rootView
     }

@@ -18,8 +18,8 @@ import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 /**
- * Shows the title for the chosen category and wires the rules and modes buttons. Its settings and
- * players come from the app-wide value map.
+ * Shows the title for the chosen category and wires the randomise and continue buttons. Its
+ * settings and players come from the app-wide value map.
  */
 class DrunkBallAlphabetGeneratorFragment : Fragment() {
     companion object {
@@ -27,8 +27,8 @@ class DrunkBallAlphabetGeneratorFragment : Fragment() {
     }
     internal lateinit var activity : MainActivity
     private var titleTextView : TextView? = null
-    var rulesButton : Button? = null
-    var modesButton : Button? = null
+    var randomiseButton : Button? = null
+    var continueButton : Button? = null
     var randomiseLetterView : TextView? = null
     @JvmField var label : String? = null
     lateinit var gameKey : String
@@ -43,8 +43,8 @@ class DrunkBallAlphabetGeneratorFragment : Fragment() {
 
         val root = inflater.inflate(R.layout.fragment_db_alphabet_generator, container, false)
         titleTextView = root.findViewById(R.id.dbHowToPlayTitleTV)
-        rulesButton = root.findViewById(R.id.dbHowToPlayGameRulesTV)
-        modesButton = root.findViewById(R.id.dbHowToPlayGameModesTV)
+        randomiseButton = root.findViewById(R.id.dbHowToPlayGameRulesTV)
+        continueButton = root.findViewById(R.id.dbHowToPlayGameModesTV)
         randomiseLetterView = root.findViewById(R.id.dbRandomiseAlphabetLetterTV)
 
         activity = getActivity() as MainActivity
@@ -60,8 +60,8 @@ class DrunkBallAlphabetGeneratorFragment : Fragment() {
             players = settings!!.playerProperties
         }
 
-        rulesButton!!.setOnClickListener(FragmentClickListener(this, FRAGMENT_FLAG))
-        modesButton!!.setOnClickListener(FragmentClickListener2(this, FRAGMENT_FLAG))
+        randomiseButton!!.setOnClickListener(FragmentClickListener(this, FRAGMENT_FLAG))
+        continueButton!!.setOnClickListener(FragmentClickListener2(this, FRAGMENT_FLAG))
 
         // Without stored settings, as with a category other than players or clubs, the layout's
         // own title text stays.

@@ -15,16 +15,16 @@ import com.belmerix.belmerix.belmerix.toplevel.DrunkConstants
 import com.belmerix.belmerix.belmerix.toplevel.MainActivity
 
 /**
- * Offers three choices: randomise a letter, read the rules or pick a mode. Settings come from the
- * shared value map when present.
+ * Offers the three game modes: one letter, a new letter each round, or the full database. Settings
+ * come from the shared value map when present.
  */
 class DrunkBallGameModeSelectionFragment : Fragment() {
 
     companion object {const val FRAGMENT_FLAG = 0}
     internal lateinit var activity: MainActivity
     var randomiseButton : Button? = null
-    var rulesButton : Button? = null
-    var modesButton : Button? = null
+    var dynamicLetterButton : Button? = null
+    var fullDatabaseButton : Button? = null
     @JvmField var gameSettings : GameConfigurationSettings? = null
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -35,8 +35,8 @@ class DrunkBallGameModeSelectionFragment : Fragment() {
         // This id is shared with the alphabet generator's letter view, and here the view it names
         // is assigned to a Button.
         randomiseButton = root.findViewById(R.id.dbRandomiseAlphabetLetterTV)
-        rulesButton = root.findViewById(R.id.dbHowToPlayGameRulesTV)
-        modesButton = root.findViewById(R.id.dbHowToPlayGameModesTV)
+        dynamicLetterButton = root.findViewById(R.id.dbHowToPlayGameRulesTV)
+        fullDatabaseButton = root.findViewById(R.id.dbHowToPlayGameModesTV)
 
         activity = getActivity() as MainActivity
         activity.setDrunkGameBackground(DrunkConstants.DrunkGameTypes.DRUNK_BALL)
@@ -50,10 +50,10 @@ class DrunkBallGameModeSelectionFragment : Fragment() {
 
         // the second argument selects the action the listener performs
         randomiseButton!!.setOnClickListener(GameModeClickListener(this, 0))
-        // Rules use FragmentClickListener with 2, while the other two buttons share
-        // GameModeClickListener with 0 and 1.
-        rulesButton!!.setOnClickListener(FragmentClickListener(this, 2))
-        modesButton!!.setOnClickListener(GameModeClickListener(this, 1))
+        // The new-letter-each-round button uses FragmentClickListener with 2, while the other two
+        // buttons share GameModeClickListener with 0 and 1.
+        dynamicLetterButton!!.setOnClickListener(FragmentClickListener(this, 2))
+        fullDatabaseButton!!.setOnClickListener(GameModeClickListener(this, 1))
 
         return root
     }
