@@ -242,40 +242,40 @@ class DrunkBallArenaFragment : Fragment() {
     fun awardPoints(gameTimerTime: Long, bonus: Int, joker: Boolean) {
         val points: Int
         // percentage of the countdown that was still left
-        val elapsed = timeRemaining.toFloat() / tickInterval * 100f / (gameTimerTime / tickInterval)
+        val timeLeftPercentage = timeRemaining.toFloat() / tickInterval * 100f / (gameTimerTime / tickInterval)
         // Bands: 85 and up gives base 7, 65–85 gives 6, 45–65 gives 5, 25–45 gives 4, and 0.1–25
         // gives 3. Points are bonus + base + the new streak; at 90% with bonus 1 and a streak
         // going from 2 to 3, that is 1 + 7 + 3 = 11. Below 0.1 without a joker nothing is awarded
         // and the streak is left unchanged.
-        if (elapsed >= 85 && !joker) {
+        if (timeLeftPercentage >= 85 && !joker) {
             points = bonus + 7 + incrementPositiveCount(currentPlayerIndex)
             setPlayerScore(currentPlayerIndex, players!!.returnPlayerObject(currentPlayerIndex)!!.score + points)
             showSnackbar(
                 StringBuilder().append('+')
                     .append(points.toString()).append("Pts").toString()
             )
-        } else if (elapsed >= 65 && elapsed < 85 && !joker) {
+        } else if (timeLeftPercentage >= 65 && timeLeftPercentage < 85 && !joker) {
             points = bonus + 6 + incrementPositiveCount(currentPlayerIndex)
             setPlayerScore(currentPlayerIndex, players!!.returnPlayerObject(currentPlayerIndex)!!.score + points)
             showSnackbar(
                 StringBuilder().append('+')
                     .append(points.toString()).append("Pts").toString()
             )
-        } else if (elapsed >= 45 && elapsed < 65 && !joker) {
+        } else if (timeLeftPercentage >= 45 && timeLeftPercentage < 65 && !joker) {
             points = bonus + 5 + incrementPositiveCount(currentPlayerIndex)
             setPlayerScore(currentPlayerIndex, players!!.returnPlayerObject(currentPlayerIndex)!!.score + points)
             showSnackbar(
                 StringBuilder().append('+')
                     .append(points.toString()).append("Pts").toString()
             )
-        } else if (elapsed >= 25 && elapsed < 45 && !joker) {
+        } else if (timeLeftPercentage >= 25 && timeLeftPercentage < 45 && !joker) {
             points = bonus + 4 + incrementPositiveCount(currentPlayerIndex)
             setPlayerScore(currentPlayerIndex, players!!.returnPlayerObject(currentPlayerIndex)!!.score + points)
             showSnackbar(
                 StringBuilder().append('+')
                     .append(points.toString()).append("Pts").toString()
             )
-        } else if (elapsed >= 0.1f && elapsed < 25 && !joker) {
+        } else if (timeLeftPercentage >= 0.1f && timeLeftPercentage < 25 && !joker) {
             points = bonus + 3 + incrementPositiveCount(currentPlayerIndex)
             setPlayerScore(currentPlayerIndex, players!!.returnPlayerObject(currentPlayerIndex)!!.score + points)
             showSnackbar(
@@ -297,31 +297,31 @@ class DrunkBallArenaFragment : Fragment() {
      */
     fun applyPenalty(gameTimerTime: Long) {
         // percentage of the countdown that was still left
-        val elapsed = timeRemaining.toFloat() / tickInterval * 100f / (gameTimerTime / tickInterval)
+        val timeLeftPercentage = timeRemaining.toFloat() / tickInterval * 100f / (gameTimerTime / tickInterval)
         // The penalty shrinks as time runs out: 65 and up costs 4, 45–65 costs 3, 25–45 costs 2,
         // and 0.1–25 costs 1. Scores are not clamped, so they can drop below zero.
-        if (elapsed >= 65) {
+        if (timeLeftPercentage >= 65) {
             setPlayerScore(
                 currentPlayerIndex,
                 players!!.returnPlayerObject(currentPlayerIndex)!!.score - 4
             )
             showSnackbar("-4Pts")
         }
-        if (elapsed >= 45 && elapsed < 65) {
+        if (timeLeftPercentage >= 45 && timeLeftPercentage < 65) {
             setPlayerScore(
                 currentPlayerIndex,
                 players!!.returnPlayerObject(currentPlayerIndex)!!.score - 3
             )
             showSnackbar("-3Pts")
         }
-        if (elapsed >= 25 && elapsed < 45) {
+        if (timeLeftPercentage >= 25 && timeLeftPercentage < 45) {
             setPlayerScore(
                 currentPlayerIndex,
                 players!!.returnPlayerObject(currentPlayerIndex)!!.score - 2
             )
             showSnackbar("-2Pts")
         }
-        if (elapsed >= 0.1f && elapsed < 25) {
+        if (timeLeftPercentage >= 0.1f && timeLeftPercentage < 25) {
             setPlayerScore(
                 currentPlayerIndex,
                 players!!.returnPlayerObject(currentPlayerIndex)!!.score - 1
@@ -814,14 +814,14 @@ class DrunkBallArenaFragment : Fragment() {
                 GameCategory.FOOTBALL_CLUBS -> "player_club"
                 else -> "UNKNOWN"
             }
-            val array = LiveGameData(
+            val gameData = LiveGameData(
                 databaseColumn,
                 gameMode,
                 randomAlpha!!,
                 HashMap<String?, String>()
             )
             val localWordList = LiveGameData(
-                array.tableName, array.gameMode, array.randomAlpha, HashMap<String?, String>()
+                gameData.tableName, gameData.gameMode, gameData.randomAlpha, HashMap<String?, String>()
             )
             val wordList = localWordList.mapWithGameData
             val localList = HashMap<String?, String>()
@@ -848,14 +848,14 @@ class DrunkBallArenaFragment : Fragment() {
             if (cursor != null) {
                 cursor.moveToFirst()
                 while (!cursor.isAfterLast) {
-                    val word = cursor.getString(cursor.getColumnIndex(array.tableName))
-                    when (array.gameMode) {
+                    val word = cursor.getString(cursor.getColumnIndex(gameData.tableName))
+                    when (gameData.gameMode) {
                         // In letter modes, null words and words whose first character does not
                         // start with the letter are skipped. Each word is stored as its own key.
                         GameMode.STATIC_RANDOMISE, GameMode.DYNAMIC_RANDOMISE -> if (word != null && word.substring(
                                 0,
                                 1
-                            ).startsWith(array.randomAlpha)
+                            ).startsWith(gameData.randomAlpha)
                         ) {
                             localList[word] = word
                         }
