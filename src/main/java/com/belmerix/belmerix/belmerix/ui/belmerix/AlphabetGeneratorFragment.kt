@@ -34,8 +34,6 @@ class AlphabetGeneratorFragment : Fragment() {
     @JvmField var players: Players? = null
     @JvmField var settings: GameConfigurationSettings? = null
 
-    private val cache = mutableMapOf<String, Any>()
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -75,10 +73,5 @@ class AlphabetGeneratorFragment : Fragment() {
             else -> {}
         }
         return root
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        cache.clear()
     }
 }

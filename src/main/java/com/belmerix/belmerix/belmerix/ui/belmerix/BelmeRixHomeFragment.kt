@@ -35,7 +35,6 @@ class BelmeRixHomeFragment : Fragment() {
     internal lateinit var activity: MainActivity
 
     var settings = GameConfigurationSettings()
-    private val cache = mutableMapOf<String, Any>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -87,11 +86,5 @@ class BelmeRixHomeFragment : Fragment() {
         // For example, a stored 0 gives 5 rounds.
         roundNumber = if (roundNumber == null || roundNumber <= 0) 5 else roundNumber
         settings.roundNumber = roundNumber
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // Clears view-scoped entries, because the fragment can outlive its view.
-        cache.clear()
     }
 }

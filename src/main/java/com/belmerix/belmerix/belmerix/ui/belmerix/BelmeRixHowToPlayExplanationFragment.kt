@@ -23,7 +23,6 @@ class BelmeRixHowToPlayExplanationFragment : Fragment() {
     private var additionalView: TextView? = null
 
     private var section : String = ""
-    private val cache = mutableMapOf<String, Any>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,10 +74,5 @@ class BelmeRixHowToPlayExplanationFragment : Fragment() {
         }
 
         return root
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        cache.clear()
     }
 }

@@ -25,8 +25,6 @@ class BelmeRixHowToPlayFragment : Fragment() {
     var gameModesButton: Button? = null
     var drinkingRulesButton: Button? = null
 
-    private val cache = mutableMapOf<String, Any>()
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -46,11 +44,5 @@ class BelmeRixHowToPlayFragment : Fragment() {
         gameModesButton!!.setOnClickListener(FragmentClickListener2(this, defaultIndex + 4))
         drinkingRulesButton!!.setOnClickListener(HowToPlayClickListener(this, defaultIndex + 1))
         return root
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // Clears view-scoped entries, because the fragment can outlive its view.
-        cache.clear()
     }
 }

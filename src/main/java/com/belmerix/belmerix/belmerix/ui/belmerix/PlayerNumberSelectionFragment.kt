@@ -35,8 +35,6 @@ class PlayerNumberSelectionFragment : Fragment() {
     @JvmField var playerCount = DEFAULT_VALUE
     var gameSettings: GameConfigurationSettings? = null
 
-    private var stateMap: MutableMap<String, Any?> = mutableMapOf()
-
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -97,11 +95,6 @@ class PlayerNumberSelectionFragment : Fragment() {
 
 
         return inflatedLayout
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        this.stateMap.clear()
     }
 
     /**

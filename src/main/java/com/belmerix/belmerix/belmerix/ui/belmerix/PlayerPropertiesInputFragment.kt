@@ -46,8 +46,6 @@ class PlayerPropertiesInputFragment : Fragment() {
     val random = Random()
     @JvmField var settings: GameConfigurationSettings? = null
 
-    private var stateMap: MutableMap<String, Any?> = mutableMapOf()
-
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -218,11 +216,6 @@ class PlayerPropertiesInputFragment : Fragment() {
         )
 
         return inflatedLayout
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        this.stateMap.clear()
     }
 
     inner class PlayerNameWatcher : TextWatcher {

@@ -38,8 +38,6 @@ class DrunkBallPlayerNumberSelectionFragment : Fragment() {
     @JvmField var gameSettings: GameConfigurationSettings? = null
 
 
-    var extras: MutableMap<String, Any> = LinkedHashMap()
-
     companion object {
         private const val INITIAL_VALUE = 0
     }
@@ -100,13 +98,6 @@ class DrunkBallPlayerNumberSelectionFragment : Fragment() {
         return  view
 
 
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The fragment instance can outlive its view, so extras is emptied with each view
-        // teardown.
-        extras.clear()
     }
     /**
      * Always resets the count to 2. Only the plus listener receives maxValue.

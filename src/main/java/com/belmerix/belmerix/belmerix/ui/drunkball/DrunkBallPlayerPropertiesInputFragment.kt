@@ -45,7 +45,6 @@ class DrunkBallPlayerPropertiesInputFragment : Fragment() {
     @JvmField var playerCount = 0
     @JvmField var gameSettings: GameConfigurationSettings? = null
     val random = Random()
-    var extras: MutableMap<String, Any> = LinkedHashMap()
 
     companion object {
         private const val INITIAL_VALUE = 0
@@ -171,11 +170,6 @@ class DrunkBallPlayerPropertiesInputFragment : Fragment() {
         submitButton.setOnClickListener(FragmentClickListener2(this, 1))
         randomiseButton.setOnClickListener(FragmentClickListener(this, 4))
         return view
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        extras.clear()
     }
 
     inner class PlayerNameWatcher : TextWatcher {

@@ -41,8 +41,6 @@ class DrunkBallResultsFragment : Fragment() {
         const val DEFAULT_ZERO = 0
     }
 
-    private val cachedValues = mutableMapOf<Any, Any>()
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val fragmentResultsView = inflater.inflate(R.layout.fragment_db_results, container, false)
 
@@ -209,11 +207,6 @@ class DrunkBallResultsFragment : Fragment() {
 
     override fun onDestroyView() {
         alertDialog?.dismiss()
-        clear()
         super.onDestroyView()
-    }
-
-    private fun clear(){
-        cachedValues.clear()
     }
 }

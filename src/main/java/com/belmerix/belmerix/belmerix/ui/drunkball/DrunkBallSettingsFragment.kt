@@ -23,7 +23,6 @@ class DrunkBallSettingsFragment : Fragment() {
     private lateinit var timeSpinner: Spinner
     private lateinit var jokersSpinner: Spinner
     internal lateinit var activity: MainActivity
-    private val cachedValues = mutableMapOf<Any, Any>()
     companion object {
         const val DEFAULT_ZERO = 0
     }
@@ -116,14 +115,5 @@ class DrunkBallSettingsFragment : Fragment() {
         submitButton.setOnClickListener(FragmentClickListener2(this, 2))
 
         return fragmentSettingsView
-    }
-
-    override fun onDestroyView() {
-        clear()
-        super.onDestroyView()
-    }
-
-    private fun clear(){
-        cachedValues.clear()
     }
 }

@@ -29,7 +29,6 @@ class DrunkHoopHomeFragment : Fragment() {
     internal lateinit var activity: MainActivity
 
     @JvmField var settings = GameConfigurationSettings()
-    private val cache = mutableMapOf<String, Any>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -83,11 +82,5 @@ class DrunkHoopHomeFragment : Fragment() {
 
         roundNumber = if (roundNumber == null || roundNumber <= 0) 5 else roundNumber
         settings.roundNumber = roundNumber
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // The fragment can outlive its view, so view-scoped entries are dropped here.
-        cache.clear()
     }
 }
