@@ -106,16 +106,16 @@ class BelmeRixResultsFragment : Fragment() {
         // Counts the players whose score equals the first player's score. Scores 10, 10, 7 give
         // counter 2; 9, 9, 9 give 3.
         var counter = 0
-        var secondCounter = 0
+        var topScore = 0
         // scoreTracked is a field, so it is cleared for each view this method makes.
         scoreTracked = false
         for (player in players!!.playersList) {
             if (!scoreTracked) {
                 // Track top first element (this is the max scored player)
-                secondCounter = player!!.score
+                topScore = player!!.score
                 scoreTracked = true
                 counter = 1
-            } else if (secondCounter == player!!.score) {
+            } else if (topScore == player!!.score) {
                 // When multiple players have the same score, the foreach loop will get here, or if all players with the same score
                 counter++
             }
