@@ -36,12 +36,12 @@ public final class GameConfigLoader implements ValueEventListener {
     }
 
     @Override
-    public final void onDataChange(DataSnapshot p1) {
-        Intrinsics.checkNotNullParameter(p1, "snapshot");
+    public final void onDataChange(DataSnapshot snapshot) {
+        Intrinsics.checkNotNullParameter(snapshot, "snapshot");
         // Clearing first makes each snapshot replace the earlier games rather than add to them.
         configHolder.element.getFirebaseGamesConfiguration().clear();
 
-        Iterator<DataSnapshot> childIterator = p1.getChildren().iterator();
+        Iterator<DataSnapshot> childIterator = snapshot.getChildren().iterator();
         // The listener is called once per top-level child, each time with the list built so far.
         // An empty snapshot leaves the list empty and never notifies.
         while (childIterator.hasNext()) {
@@ -71,8 +71,8 @@ public final class GameConfigLoader implements ValueEventListener {
     }
 
     @Override
-    public final void onCancelled(DatabaseError p1) {
-        Intrinsics.checkNotNullParameter(p1, "error");
+    public final void onCancelled(DatabaseError error) {
+        Intrinsics.checkNotNullParameter(error, "error");
         // The list is not cleared here, so the bundled games are added after whatever is already
         // there.
         configHolder.element.getFirebaseGamesConfiguration().addAll(app.getGames());
