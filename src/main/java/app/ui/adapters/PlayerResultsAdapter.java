@@ -32,8 +32,7 @@ public final class PlayerResultsAdapter extends RecyclerView.Adapter<PlayerResul
 
     @Override
     public int getItemCount() {
-        Players players = this.players;
-        return players.getPlayersList().size();
+        return this.players.getPlayersList().size();
     }
 
     @Override
@@ -50,10 +49,8 @@ public final class PlayerResultsAdapter extends RecyclerView.Adapter<PlayerResul
     public final void onBindViewHolder(ResultViewHolder holder, int i) {
         // Zero-based index plus one, with no prefix: index 2 shows "3".
         holder.positionText.setText(String.valueOf(i + 1));
-        TextView textView = holder.nameText;
-        Players players = this.players;
         // The name text carries the leading "#", not the position text.
-        textView.setText("#" + players.getPlayersList().get(i).getName());
+        holder.nameText.setText("#" + this.players.getPlayersList().get(i).getName());
         holder.pointsText.setText(String.valueOf(this.players.getPlayersList().get(i).getScore()));
         holder.avatarImage.setImageResource(this.players.getPlayersList().get(i).getDrawableID());
 

@@ -17,8 +17,8 @@ public final class ThemeOverlayUtils {
      * Returns a context with the materialThemeOverlay from the attributes or default style, or the
      * given context unchanged when none is set.
      */
-    public static Context wrapWithThemeOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, int n) {
-        TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, ThemeOverlayUtils.overlayAttrs, defStyleAttr, n);
+    public static Context wrapWithThemeOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, ThemeOverlayUtils.overlayAttrs, defStyleAttr, defStyleRes);
 
         int overlayThemeId = styledAttributes.getResourceId(0,0);
 

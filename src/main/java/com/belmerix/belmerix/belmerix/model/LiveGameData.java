@@ -83,13 +83,12 @@ public final class LiveGameData extends MultiDataModel implements Parcelable {
         // IllegalArgumentException.
         out.writeString(this.gameMode.name());
         out.writeString(this.randomAlpha);
-        HashMap hashMap = this.mapWithGameData;
-        out.writeInt(hashMap.size());
+        out.writeInt(this.mapWithGameData.size());
         // HashMap iteration order is unspecified, so pairs may be written in any order. The reader
         // only puts them back into a map, so the order does not matter.
-        for (Map.Entry entry : (Iterable<Map.Entry>) hashMap.entrySet()) {
-            out.writeString((String) entry.getKey());
-            out.writeString((String) entry.getValue());
+        for (Map.Entry<String, String> entry : this.mapWithGameData.entrySet()) {
+            out.writeString(entry.getKey());
+            out.writeString(entry.getValue());
         }
     }
 

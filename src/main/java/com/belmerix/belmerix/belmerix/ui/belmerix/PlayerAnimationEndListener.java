@@ -25,7 +25,6 @@ public final class PlayerAnimationEndListener implements Animation.AnimationList
     * */
     @Override
     public final void onAnimationRepeat(Animation animation) {
-        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     /**
@@ -36,7 +35,6 @@ public final class PlayerAnimationEndListener implements Animation.AnimationList
      * */
     @Override
     public final void onAnimationStart(Animation animation) {
-        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     /**
@@ -45,7 +43,6 @@ public final class PlayerAnimationEndListener implements Animation.AnimationList
      * */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        Intrinsics.checkNotNullParameter(animation, "animation");
         // Swaps the image before starting move_left, so the incoming animation shows the new
         // avatar.
         ImageView avatarView = this.holder.avatarView;

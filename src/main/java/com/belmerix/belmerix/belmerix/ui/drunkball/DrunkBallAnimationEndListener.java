@@ -28,7 +28,6 @@ public final class DrunkBallAnimationEndListener implements Animation.AnimationL
      * */
     @Override
     public final void onAnimationRepeat(Animation animation) {
-        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     /**
@@ -39,7 +38,6 @@ public final class DrunkBallAnimationEndListener implements Animation.AnimationL
      * */
     @Override
     public final void onAnimationStart(Animation animation) {
-        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     /**
@@ -51,7 +49,6 @@ public final class DrunkBallAnimationEndListener implements Animation.AnimationL
      * */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        Intrinsics.checkNotNullParameter(animation, "animation");
         // Runs when the outgoing animation ends. It swaps the picture first so the move-left
         // animation shows the new avatar.
         ImageView avatarView = this.holder.avatarView;

@@ -396,13 +396,12 @@ class DrunkBallArenaFragment : Fragment() {
             // argument.
             answerBonus = 0
             players!!.returnPlayerObject(playerIndex)!!.score = newScore
-            (playerItems[playerIndex] as PlayerCardItem).score = newScore
+            playerItems[playerIndex]!!.score = newScore
             // The pager shows this player's card first, so its views are in the hierarchy when the
             // score view is looked up by tag.
             cyclePager!!.currentItem = playerIndex
-            val currentView: View = cyclePager!!
             // The score TextView is found by the player's id used as a view tag.
-            val score = currentView.findViewWithTag<View>(players!!.returnPlayerObject(playerIndex)!!.id) as TextView
+            val score = cyclePager!!.findViewWithTag<View>(players!!.returnPlayerObject(playerIndex)!!.id) as TextView
             score.text = newScore.toString()
         }
     }
