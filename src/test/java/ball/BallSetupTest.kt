@@ -185,6 +185,18 @@ class BallSetupTest {
     }
 
     @Test
+    fun backFromTheLetterScreenKeepsEachPlayersOwnName() {
+        val a = Ball.start()
+        for (step in listOf("Players", "Static letter", "Submit")) tap(a, step)
+        listOf("Ana", "Bob").forEachIndexed { i, name -> AppHost.type(a, i + 1, name); pickAvatar(a, i + 1, i + 1) }
+        tap(a, "Submit")
+        back(a)
+        assertEquals(listOf("Ana", "Bob"), names(a).map { it.text.toString() })
+        tap(a, "Submit")
+        assertEquals("Letter draw", title(a))
+    }
+
+    @Test
     fun submitWithEqualOrMissingNamesOrAvatarsShowsTheAlert() {
         val a = Ball.start()
         for (step in listOf("Players", "Full database", "Submit")) tap(a, step)

@@ -184,6 +184,16 @@ class WorldSetupTest {
     }
 
     @Test
+    fun backFromTheLetterScreenKeepsEachPlayersOwnName() {
+        val a = home()
+        World.players(a, "Cities", "Static letter", "Ana", "Bob")
+        back(a)
+        assertEquals(listOf("Ana", "Bob"), fields(a).map { it.text.toString() })
+        tap(a, "Submit")
+        assertEquals(R.id.belmeRixAlphabetGeneratorFragment, at(a))
+    }
+
+    @Test
     fun submitRefusesEqualNamesOrAPlayerWithoutNameOrAvatar() {
         val a = home()
         namesScreen(a, 3)
